@@ -1,0 +1,10 @@
+package com.icbc.ndf.jft.utils;
+
+public interface OrderResultCallBack {
+
+    void onSuccess(String orderInfo);
+
+    void onError(String errCode);
+
+
+}

@@ -1,0 +1,5 @@
+package com.weldania.ysapp.act.fragment;
+
+public interface GoBackeable {
+   public void goBack();
+}
