@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.act.MainActivity;
-import com.weldania.ysapp.act.MipcaActivityCapture;
+import com.weldania.ysapp.zxing.MipcaActivityCapture;
 import com.weldania.ysapp.application.YsApplication;
 import com.weldania.ysapp.util.LogUtil;
 import com.weldania.ysapp.view.SelectImagePopupWindow;
@@ -40,7 +40,7 @@ public class YsAppJavaScriptInterface {
 				itemsOnClick);
 		// 显示窗口
 		menuWindow.showAtLocation(
-				((Activity) mContext).findViewById(R.id.reMain_kefu),
+				(View) ((Activity) mContext).findViewById(R.id.reMain_kefu),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

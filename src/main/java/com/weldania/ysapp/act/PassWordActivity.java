@@ -16,6 +16,7 @@ import com.weldania.ysapp.http.networkstate.NetworkUtil;
 import com.weldania.ysapp.util.AppManager;
 import com.weldania.ysapp.util.LogUtil;
 import com.weldania.ysapp.util.SharePreferenceUtil;
+import com.weldania.ysapp.zxing.MipcaActivityCapture;
 
 import java.io.UnsupportedEncodingException;
 

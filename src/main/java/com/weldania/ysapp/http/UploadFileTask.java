@@ -62,8 +62,8 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
 		pdialog.dismiss();
 		LogUtil.e(UploadFileTask.class, "F返回=" + result);
 		// A reply whose first character is "1" means success, and the rest is the uploaded
-		// reference; an empty or null result throws here.
-		if ("1".equalsIgnoreCase(result.substring(0, 1))) {
+		// reference.
+		if (result != null && result.startsWith("1")) {
 			String myMsg = result.substring(1, result.length());
 			LogUtil.e(UploadFileTask.class, myMsg+"返回结果+"+result);
 			// Logged-in users go straight to the cellar-add page with the reference appended to

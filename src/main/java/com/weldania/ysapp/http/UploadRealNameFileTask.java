@@ -55,9 +55,8 @@ public class UploadRealNameFileTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		LogUtil.e(UploadRealNameFileTask.class, "F返回=" + result);
-		// Same protocol as UploadFileTask: a leading "1" is success; an empty or null result
-		// throws before the dialog is dismissed.
-		if ("1".equalsIgnoreCase(result.substring(0, 1))) {
+		// Same protocol as UploadFileTask: a leading "1" is success.
+		if (result != null && result.startsWith("1")) {
 			String myMsg = result.substring(1, result.length());
 			// Any namespace containing "Tourism" sends the reference in the broadcast extra;
 			// others store it in preferences and send an empty broadcast.

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldania.ysapp.R;
+import com.weldania.ysapp.util.ViewHolder;
 import com.weldania.ysapp.zxing.camera.CameraManager;
 import com.weldania.ysapp.zxing.decoding.CaptureActivityHandler;
 import com.weldania.ysapp.zxing.decoding.InactivityTimer;
@@ -83,7 +84,7 @@ public class MipcaActivityCapture extends Activity implements
 		open_light.setOnClickListener(this);
 		iscontinue=getIntent();
 		String str=iscontinue.getStringExtra("HCode");
-		if(!str.equals("")){
+		if(str != null && !str.equals("")){
 			Codes=str.split(",");
 		}else{
 			Codes=null;

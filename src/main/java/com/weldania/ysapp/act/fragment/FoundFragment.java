@@ -35,7 +35,7 @@ import com.weldania.ysapp.R;
 import com.weldania.ysapp.WEB.YsAppJavaScriptInterface;
 import com.weldania.ysapp.WEB.YsAppWebClomeClient;
 import com.weldania.ysapp.WEB.YsAppWebclient;
-import com.weldania.ysapp.act.MipcaActivityCapture;
+import com.weldania.ysapp.zxing.MipcaActivityCapture;
 import com.weldania.ysapp.act.SelectAreaActivity;
 import com.weldania.ysapp.act.ShowWebActivity;
 import com.weldania.ysapp.application.Constants;
@@ -296,7 +296,7 @@ public class FoundFragment extends BaseFragment {
 
                   menuWindow = new SelectImagePopupWindow(getActivity(), itemsOnClick);
                   // 显示窗口
-                  menuWindow.showAtLocation(getActivity().findViewById(R.id.reMain_kefu),
+                  menuWindow.showAtLocation((View) getActivity().findViewById(R.id.reMain_kefu),
                      Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                }
                else if (url.contains("CloudMall")) {

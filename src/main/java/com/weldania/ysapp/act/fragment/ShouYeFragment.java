@@ -23,7 +23,7 @@ import android.widget.ViewFlipper;
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.WEB.YsAppWebClomeClient;
 import com.weldania.ysapp.WEB.YsAppWebclient;
-import com.weldania.ysapp.act.MipcaActivityCapture;
+import com.weldania.ysapp.zxing.MipcaActivityCapture;
 import com.weldania.ysapp.act.SearchActivity;
 import com.weldania.ysapp.act.SelectAreaActivity;
 import com.weldania.ysapp.act.ShowWebActivity;

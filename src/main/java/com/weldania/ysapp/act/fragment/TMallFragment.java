@@ -33,7 +33,7 @@ import com.weldania.ysapp.R;
 import com.weldania.ysapp.WEB.YsAppJavaScriptInterface;
 import com.weldania.ysapp.WEB.YsAppWebClomeClient;
 import com.weldania.ysapp.WEB.YsAppWebclient;
-import com.weldania.ysapp.act.MipcaActivityCapture;
+import com.weldania.ysapp.zxing.MipcaActivityCapture;
 import com.weldania.ysapp.act.NoticeActivity;
 import com.weldania.ysapp.act.SelectAreaActivity;
 import com.weldania.ysapp.act.ShowWebActivity;

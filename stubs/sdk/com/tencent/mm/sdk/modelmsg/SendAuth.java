@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the old WeChat SDK's SendAuth (not served by any registry): the sign-in request
+ * and WeChat's answer to it.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class SendAuth {
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		public String state;
+		public String code;
+	}
+}
