@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers (shared/gaps/SERVER.md §1): upgrade info and APK, cache version, start page and its
- * images, version statistics, token, notices, notice detail, login check, file upload, box-password check (the app's
- * hosts), WeChat OAuth (api.weixin.qq.com), Weibo users/show (api.weibo.com) and the JFT pay server (/pay/...).
+ * images, version statistics, token, notices, notice detail, login check, file upload, box-password check, the pages'
+ * pictures (the app's hosts), WeChat OAuth (api.weixin.qq.com), Weibo users/show (api.weibo.com), QQ user info (graph.qq.com) and the
+ * JFT pay server (/pay/...).
  * HTTPS on 127.0.0.1:443 with the key store in system property stand-in.keystore; the JVM reaches it through
  * jdk.net.hosts.file (stubs/server/hosts) and a trust store holding its certificate. Answers are computed from the
  * data a test gives through the methods below and from each request.
@@ -69,7 +70,10 @@ public class ShopServer {
 	private final Map<String, String> wxTokens = new ConcurrentHashMap<String, String>(); // access_token -> openid
 	private final Map<String, String> weiboNames = new ConcurrentHashMap<String, String>(); // uid -> screen name
 	private final Map<String, String> weiboTokens = new ConcurrentHashMap<String, String>(); // access_token -> uid
+	private final Map<String, String> qqNames = new ConcurrentHashMap<String, String>(); // openid -> nickname
+	private final Map<String, String> qqTokens = new ConcurrentHashMap<String, String>(); // access_token -> openid
 	private final Map<String, String> boxes = new ConcurrentHashMap<String, String>(); // boxId -> owner uid
+	private final List<JSONObject> payOrders = new CopyOnWriteArrayList<JSONObject>(); // orders at /pay/genItem
 
 	public void start() throws Exception {
 		keys = KeyStore.getInstance("PKCS12");
@@ -171,9 +175,27 @@ public class ShopServer {
 		return token;
 	}
 
+	/** QQ user (graph.qq.com user/get_user_info); returns an access token for it. */
+	public String addQQUser(String openid, String nickname) {
+		String token = newId();
+		qqNames.put(openid, nickname);
+		qqTokens.put(token, openid);
+		return token;
+	}
+
+	/** A picture of the shop's pages (what they show and share), served under /images/<name> of the app's hosts. */
+	public void addImage(String name, byte[] img) {
+		files.put("/images/" + name, img);
+	}
+
 	/** Box boxId that user uid may open (§1.12). */
 	public void addBox(String boxId, String uid) {
 		boxes.put(boxId, uid);
+	}
+
+	/** Orders received at /pay/genItem (§1.14), with the payMethod chosen, in order. */
+	public List<JSONObject> payOrders() {
+		return payOrders;
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -256,6 +278,15 @@ public class ShopServer {
 							.fluentPut("error_code", 21332).fluentPut("request", path).toJSONString()
 							.getBytes(StandardCharsets.UTF_8));
 				}
+			} else if (path.equals("/user/get_user_info")) {
+				String openid = qqTokens.get(arg(q, "access_token"));
+				JSONObject reply = new JSONObject();
+				if (openid == null || !openid.equals(arg(q, "openid"))) {
+					reply.fluentPut("ret", 100016).fluentPut("msg", "access token check failed");
+				} else {
+					reply.fluentPut("ret", 0).fluentPut("msg", "").fluentPut("nickname", qqNames.get(openid));
+				}
+				sendJson(ex, reply.toJSONString());
 			} else if (path.equals("/pay/genItem") || path.equals("/pay/genPreOrder")) {
 				sendJson(ex, pay(path, base, ex));
 			} else if (files.containsKey(path)) {
@@ -335,6 +366,7 @@ public class ShopServer {
 			reply.fluentPut("return_code", "10100000").fluentPut("return_msg", "成功").fluentPut("jftGetItemUrl", base)
 					.fluentPut("appBankUrl", base).fluentPut("payPaltformUrl", base);
 		} else {
+			payOrders.add(order);
 			String tranData = Base64.getEncoder().encodeToString(biz.getBytes(StandardCharsets.UTF_8));
 			Signature sign = Signature.getInstance("SHA256withRSA");
 			sign.initSign((PrivateKey) keys.getKey("stand-in", PASSWORD));

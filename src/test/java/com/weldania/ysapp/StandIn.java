@@ -8,8 +8,9 @@ import android.os.Looper;
 
 import shopserver.ShopServer;
 
-/** The server stand-in for the tests (one per test JVM, started on first use), and waiting for the app's threads. */
+/** The server stand-in for the tests (started on first use; one at a time holds the port), and waiting for the app's threads. */
 public final class StandIn {
+	private static final String HOLDER = "stand-in.holder";
 	private static ShopServer server;
 
 	private StandIn() {
@@ -17,12 +18,26 @@ public final class StandIn {
 
 	public static synchronized ShopServer server() {
 		if (server == null) {
-			server = new ShopServer();
+			// Test classes of another Robolectric sandbox (other shadows or graphics mode) load their own copy of
+			// this class: the one holding the port stops its server first.
+			Runnable previous = (Runnable) System.getProperties().get(HOLDER);
+			if (previous != null) {
+				previous.run();
+			}
+			final ShopServer started = new ShopServer();
 			try {
-				server.start();
+				started.start();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
+			server = started;
+			System.getProperties().put(HOLDER, new Runnable() {
+				@Override
+				public void run() {
+					started.stop();
+					server = null;
+				}
+			});
 		}
 		return server;
 	}

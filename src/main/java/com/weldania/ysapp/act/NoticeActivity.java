@@ -261,12 +261,6 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 		Collections.sort(listNotice, new ComparatorUser());
 		adapter = new NoticeAdapter(this, listNotice);
 		listView.setAdapter(adapter);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		refreshData();
 		//判断是否有消息
 		if(listNotice.size()==0){
 			nodataLayout.setVisibility(View.VISIBLE);
@@ -275,7 +269,14 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 		}else{
 			nodataLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
+			caoZuoTv.setVisibility(isMulChoice ? View.GONE : View.VISIBLE);
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshData();
 	}
 	
 	private RequestListener listener = new RequestListener() {
@@ -427,15 +428,6 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 				holder.noticeJianjieTv.setText(info.getContent());
 			} else {
 				LogUtil.e(NoticeActivity.class, "标题为空不显示=" + info.getTitle());
-			}
-			// Once any notice in the list is read, every row drawn gets this colour. The value
-			// passed is a resource id, not a resolved colour, and it overrides the colours set
-			// above.
-			for (int i = 0; i < listNotice.size(); i++) {
-				if (listNotice.get(i).getIsread() != null && listNotice.get(i).getIsread().equals("1")) {
-					holder.noticeTitleTv.setTextColor(R.color.notice_read);
-					holder.noticeJianjieTv.setTextColor(R.color.notice_read);
-				}
 			}
 			// isAllChooseBoolean and isAllCancle are one-shot flags. The first row drawn applies
 			// them to every position in ischeck and then clears them, so later rows only read

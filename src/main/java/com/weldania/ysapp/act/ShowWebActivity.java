@@ -2370,7 +2370,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 	            jikaiIv.setImageDrawable(getResources().getDrawable(R.drawable.fenlei_jikai));
 	           
 	            putaojiuTv.setTextColor(Color.parseColor(colorRed));
-	            putaojiuIv.setImageDrawable(getResources().getDrawable(R.drawable.fenlei_baojian_on));
+	            putaojiuIv.setImageDrawable(getResources().getDrawable(R.drawable.fenlei_putaojiu_on));
 	            mDrawerLayout.closeDrawer(Gravity.LEFT);
 				mainLayout.setFocusable(true);
 				 webView.loadUrl(Constants.Net.DOMAIN_NAME+"/page/Category/contraction.html?categoryId=89");
@@ -2615,10 +2615,10 @@ public class ShowWebActivity extends BaseBindActivity implements
 					LogUtil.e(ShowWebActivity.class, "QQ登录成功response::"+response+" \n---------"+loginScript);
 
 				} else if (msg.what == 1) {
-	                Toast.makeText(ShowWebActivity.this, "" + msg,
+	                Toast.makeText(ShowWebActivity.this, "" + msg.obj,
 	                        Toast.LENGTH_SHORT).show();
 	            } else if (msg.what == 2) {
-	                Toast.makeText(ShowWebActivity.this, "" + msg,
+	                Toast.makeText(ShowWebActivity.this, "" + msg.obj,
 	                        Toast.LENGTH_SHORT).show();
 	            }
 			}
@@ -2987,7 +2987,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 									handler.postDelayed(new Runnable() {
 										public void run() {
 											mVibrator.cancel();
-											mShakeListener.start();
+											if (mShakeListener != null) {
+												mShakeListener.start();
+											}
 										}
 									}, 2000);
 								}
@@ -3015,6 +3017,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 		}
 		if (player != null) {
 			player.release();
+			player = null;
 		}
 		mShakeListener = null;
 	}
@@ -3050,7 +3053,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 					});
 				}
 			});
-		} else {
+		} else if (!startWith(Constants.Net.DOMAIN_NAME + "/page/Notice/noticeInfo.html?msgId=")) {
 			deleteTv.setVisibility(View.GONE);
 		}
 	}

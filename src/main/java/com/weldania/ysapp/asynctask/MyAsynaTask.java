@@ -71,7 +71,10 @@ public class MyAsynaTask extends AsyncTask<String, Integer, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap mbitmap) {
-		// A null result from doInBackground makes getAllocationByteCount throw here.
+		// 图片没有下载到，不分享
+		if (mbitmap == null) {
+			return;
+		}
 		LogUtil.e(ShareWeChatUtil.class, "asy onPostExecute  bit::" + mbitmap+"   :::size:"+ mbitmap.getAllocationByteCount());
 		if(wFlag.equals(ShowWebActivity.wechatFlag)){
 			ShowWebActivity.api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID"); 

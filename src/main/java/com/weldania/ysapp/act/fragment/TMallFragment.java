@@ -348,7 +348,7 @@ public class TMallFragment extends BaseFragment {
 					paiyipaitime = System.currentTimeMillis(); 
 					Intent i = new Intent(getActivity(),
 							MipcaActivityCapture.class);
-					getActivity().startActivityForResult(i, GET_QR_CODE);
+					startActivityForResult(i, GET_QR_CODE);
 				}  else if (url.contains("js-call://chlickSao") && System.currentTimeMillis()-paiyipaitime<1000) {
 					paiyipaitime = System.currentTimeMillis();
 					view.stopLoading();

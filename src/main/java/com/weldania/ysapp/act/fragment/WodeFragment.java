@@ -411,7 +411,7 @@ public class WodeFragment extends Fragment implements GoBackeable {
 											api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
 											api.registerApp("YOUR_WX_APP_ID");
 										}
-										final String state = "wechat_sdk_shop_example";
+										final String state = "wechat_sdk_weldania_com";
 										SendAuth.Req req = new SendAuth.Req();
 										req.scope = "snsapi_userinfo";
 										req.state = state;
@@ -1017,10 +1017,10 @@ public class WodeFragment extends Fragment implements GoBackeable {
 				LogUtil.e(WodeFragment.class, "QQ登录成功response::"+response+" \n---------javascript:"+ThirdLogin.optString("callback", "CheckOtherLogin")+"(\""+ThirdLogin.optString("loginType", "qq")+"\","+response.toString()+")");
 			} else if (msg.what == 1) {
 				IsThirdLogin = false;
-				Toast.makeText(getActivity(), msg + "", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "" + msg.obj, Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 2) {
 				IsThirdLogin = false;
-				Toast.makeText(getActivity(), msg + "", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "" + msg.obj, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

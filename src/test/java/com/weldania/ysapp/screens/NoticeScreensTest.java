@@ -1,0 +1,165 @@
+package com.weldania.ysapp.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.weldania.ysapp.R;
+import com.weldania.ysapp.StandIn;
+import com.weldania.ysapp.act.NoticeActivity;
+import com.weldania.ysapp.act.NoticeDetailActivity;
+import com.weldania.ysapp.act.NoticeDetailWebviewActivity;
+import com.weldania.ysapp.act.ShowWebActivity;
+import com.weldania.ysapp.application.Constants;
+import com.weldania.ysapp.operatio.Notice;
+import com.weldania.ysapp.operatio.db.SQLfangfa;
+import com.weldania.ysapp.util.SharePreferenceUtil;
+
+/** Notice list, notice detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeScreensTest {
+	private final Context ct = RuntimeEnvironment.getApplication();
+
+	/** Logged in as uid, with the notice token the server issued (as the login stores them). */
+	private void login(String uid) throws Exception {
+		StandIn.server().addUser(uid);
+		try (InputStream in = new URL(Constants.Net.url + uid).openStream()) {
+			String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			SharePreferenceUtil.setValue(ct, "login_user_token", JSON.parseObject(reply).getString("token"));
+		}
+		SharePreferenceUtil.setValue(ct, "login_user_id", uid);
+	}
+
+	private NoticeActivity openList(final int count) throws Exception {
+		ActivityController<NoticeActivity> c = Robolectric
+				.buildActivity(NoticeActivity.class, new Intent(ct, NoticeActivity.class)).setup();
+		final ListView list = c.get().findViewById(R.id.notice_listView);
+		final View progress = c.get().findViewById(R.id.progress_horizontal);
+		StandIn.waitFor(() -> progress.getVisibility() == View.GONE && list.getAdapter().getCount() == count);
+		return c.get();
+	}
+
+	private static View row(NoticeActivity a, int i) {
+		ListView list = a.findViewById(R.id.notice_listView);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static String title(NoticeActivity a, int i) {
+		return ((TextView) row(a, i).findViewById(R.id.notice_title_tv)).getText().toString();
+	}
+
+	/** First visit: the notices are fetched into the store, listed newest first; one is opened, two deleted. */
+	@Test
+	public void fetchesListsOpensAndDeletesNotices() throws Exception {
+		login("nt-u1");
+		StandIn.server().addNotice("nt-u1", "nt1", "旧消息", "内容一", "2024-04-30 09:00:00");
+		StandIn.server().addNotice("nt-u1", "nt2", "新消息", "内容二", "2024-05-02 08:00:00");
+		StandIn.server().addNotice("nt-u1", "nt3", "中间消息", "内容三", "2024-05-01 10:00:00");
+		ActivityController<NoticeActivity> c = Robolectric
+				.buildActivity(NoticeActivity.class, new Intent(ct, NoticeActivity.class)).setup();
+		final NoticeActivity a = c.get();
+		final ListView list = a.findViewById(R.id.notice_listView);
+		StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
+		assertNotNull(SQLfangfa.queryOne(ct, "nt1"));
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.notice_nodata_ll).getVisibility());
+		assertEquals("新消息", title(a, 0));
+		assertEquals("中间消息", title(a, 1));
+		assertEquals("旧消息", title(a, 2));
+
+		row(a, 0).performClick();
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShowWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(Constants.Net.DOMAIN_NAME + "/page/Notice/noticeInfo.html?msgId=nt2", web.getStringExtra("url"));
+		c.pause().resume();
+		assertEquals(View.GONE, row(a, 0).findViewById(R.id.notice_iv).getVisibility());
+		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.notice_iv).getVisibility());
+
+		a.findViewById(R.id.rightImage).performClick();
+		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.notice).getVisibility());
+		row(a, 1).performClick();
+		row(a, 2).performClick();
+		a.findViewById(R.id.notice_delete).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("nt2", ((Notice) list.getAdapter().getItem(0)).getMsgId());
+		assertNull(SQLfangfa.queryOne(ct, "nt1"));
+		assertNull(SQLfangfa.queryOne(ct, "nt3"));
+	}
+
+	/**
+	 * A read notice stays read when fetched again, and only it takes the read colours; another user's notices are
+	 * not listed; select all + delete empties the list and shows "no data"; deleting with nothing selected only warns.
+	 */
+	@Test
+	public void keepsReadStateAndColoursPerNotice() throws Exception {
+		login("nt-u2");
+		StandIn.server().addNotice("nt-u2", "nt21", "甲", "内容", "2024-05-01 10:00:00");
+		StandIn.server().addNotice("nt-u2", "nt22", "乙", "内容", "2024-05-01 11:00:00");
+		StandIn.server().addNotice("nt-u3", "nt31", "别人的", "内容", "2024-05-03 11:00:00");
+		openList(2);
+		SQLfangfa.setIsReaded(ct, "nt22");
+		NoticeActivity a = openList(2);
+		assertEquals("1", SQLfangfa.queryOne(ct, "nt22").getIsread());
+		assertEquals("乙", title(a, 0));
+		assertEquals(Color.parseColor("#ff0000"),
+				((TextView) row(a, 0).findViewById(R.id.notice_title_tv)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#272727"),
+				((TextView) row(a, 1).findViewById(R.id.notice_title_tv)).getCurrentTextColor());
+
+		a.findViewById(R.id.rightImage).performClick();
+		a.findViewById(R.id.notice_delete).performClick();
+		assertEquals("您还没有选择任何消息！！", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.notice_allchoose).performClick();
+		a.findViewById(R.id.notice_delete).performClick();
+		assertEquals(0, ((ListView) a.findViewById(R.id.notice_listView)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.notice_nodata_ll).getVisibility());
+	}
+
+	/** NoticeDetailActivity (extra noticeid): the notice from the server; delete removes the stored row. */
+	@Test
+	public void detailShowsNoticeAndDeletes() throws Exception {
+		login("nt-u4");
+		StandIn.server().addNotice("nt-u4", "nt41", "到货通知", "您的订单已到货", "2024-05-01 10:00:00");
+		openList(1);
+		final NoticeDetailActivity a = Robolectric.buildActivity(NoticeDetailActivity.class,
+				new Intent(ct, NoticeDetailActivity.class).putExtra("noticeid", "nt41")).setup().get();
+		final TextView title = a.findViewById(R.id.centerTitle);
+		StandIn.waitFor(() -> title.getText().toString().equals("到货通知"));
+		assertEquals("您的订单已到货", ((TextView) a.findViewById(R.id.content_tv)).getText().toString());
+		assertEquals("发布时间：2024-05-01 10:00", ((TextView) a.findViewById(R.id.fabu_time)).getText().toString());
+		a.findViewById(R.id.rightImage).performClick();
+		assertNull(SQLfangfa.queryOne(ct, "nt41"));
+		assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+
+		NoticeDetailWebviewActivity w = Robolectric.buildActivity(NoticeDetailWebviewActivity.class,
+				new Intent(ct, NoticeDetailWebviewActivity.class).putExtra("noticeid", "nt41")).setup().get();
+		assertEquals(Constants.Net.DOMAIN_NAME + "/page/Notice/noticeInfo.html?msgId=nt41",
+				shadowOf((WebView) w.findViewById(R.id.notice_webview)).getLastLoadedUrl());
+		w.findViewById(R.id.rightImage).performClick();
+		assertTrue(w.isFinishing());
+	}
+}
