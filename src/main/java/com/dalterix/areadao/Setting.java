@@ -313,20 +313,30 @@ public class Setting extends SQLiteOpenHelper {
 	/**
 	 * 删除一条配置信息
 	 */
-	public static synchronized void remove(Context ct, String key, String dd) {
-		if (writeDb == null) {
-			writeDb = Setting.getDatabase(ct, Setting.WRITEABEL);
-		}
-		synchronized (writeDb) {
-			if (settings == null) {
-				initSettings(writeDb);
+	public static synchronized void remove(final Context ct, final String key, final String dd) {
+		if (settings != null) {
+			synchronized (settings) {
+				settings.remove(dd + "|" + key);
 			}
-			// Unlike save, this delete runs at once on the calling thread.
-			writeDb.delete(table, "dd=? and key=?", new String[]{dd, key});
 		}
-		synchronized (settings) {
-			settings.remove(dd + "|" + key);
-		}
+		// The delete is queued like save's write, so a save still waiting there cannot bring the value back.
+		YsApplication.dbQueue.enQueue(new Runnable() {
+			@Override
+			public void run() {
+				if (writeDb == null) {
+					writeDb = Setting.getDatabase(ct, Setting.WRITEABEL);
+				}
+				synchronized (writeDb) {
+					if (settings == null) {
+						initSettings(writeDb);
+					}
+					writeDb.delete(table, "dd=? and key=?", new String[]{dd, key});
+				}
+				synchronized (settings) {
+					settings.remove(dd + "|" + key);
+				}
+			}
+		});
 	}
 	public static synchronized void remove(Context ct, String key) {
 		Setting.remove(ct, key, "000");

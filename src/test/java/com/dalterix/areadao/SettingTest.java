@@ -58,6 +58,7 @@ public class SettingTest {
 
 		Setting.remove(ct, "areaCode");
 		assertEquals("def", Setting.getString(ct, "areaCode", "def"));
+		drainDbQueue();
 		assertEquals(null, stored("000", "areaCode"));
 	}
 
@@ -70,8 +71,10 @@ public class SettingTest {
 		assertEquals("7", Setting.getStringById(ct, "dataPageB", "cart", ""));
 		assertEquals("无", Setting.getString(ct, "cart", "无"));
 
-		drainDbQueue();
+		// removed while its save still waits on the queue: it stays removed
 		Setting.remove(ct, "cart", "dataPageA");
+		assertEquals("", Setting.getStringById(ct, "dataPageA", "cart", ""));
+		drainDbQueue();
 		assertEquals("", Setting.getStringById(ct, "dataPageA", "cart", ""));
 		assertEquals("7", Setting.getStringById(ct, "dataPageB", "cart", ""));
 		assertEquals(null, stored("dataPageA", "cart"));
