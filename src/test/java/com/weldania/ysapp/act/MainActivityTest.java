@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.StandIn;
+import com.weldania.ysapp.act.fragment.Tabs;
 import com.weldania.ysapp.application.Constants;
 import com.weldania.ysapp.operatio.Notice;
 import com.weldania.ysapp.operatio.db.SQLfangfa;
@@ -36,7 +37,6 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,9 +57,8 @@ public class MainActivityTest {
 		}
 	}
 
-	private MainActivity start(Intent intent) {
-		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+	private MainActivity start(int index) {
+		controller = Tabs.start(index);
 		return controller.get();
 	}
 
@@ -84,7 +83,7 @@ public class MainActivityTest {
 	/** Tab "index" of the starting intent, taps on the four tabs, the tomain and jixuguangguang broadcasts. */
 	@Test
 	public void tabsFollowTheIndexTapsAndBroadcasts() {
-		MainActivity main = start(new Intent(app, MainActivity.class).putExtra("index", 2));
+		MainActivity main = start(2);
 		assertEquals(2, tab(main));
 		assertEquals(Color.parseColor("#c8202d"), colour(main, R.id.main_tv_kefu));
 		assertEquals(Color.parseColor("#a2a2a2"), colour(main, R.id.main_tv_shouye));
@@ -111,7 +110,7 @@ public class MainActivityTest {
 	/** BACK on another tab goes to tab 0; there the first BACK asks for a second, which leaves the app. */
 	@Test
 	public void doubleBackLeaves() {
-		MainActivity main = start(new Intent(app, MainActivity.class).putExtra("index", 3));
+		MainActivity main = start(3);
 		back(main);
 		assertEquals(0, tab(main));
 		back(main);
@@ -130,7 +129,7 @@ public class MainActivityTest {
 		apk[2999] = 'K';
 		StandIn.server().setUpgrade("2.9.0", "修复了一些问题", false, apk);
 		try {
-			start(new Intent(app, MainActivity.class));
+			start(0);
 			StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("有版本更新:2.9.0", shadowOf(ask).getTitle().toString());
@@ -181,7 +180,7 @@ public class MainActivityTest {
 		Files.write(cached.toPath(), new byte[] { 1 });
 		StandIn.server().setCacheVersion("cache-main-7");
 		try {
-			start(new Intent(app, MainActivity.class));
+			start(0);
 			StandIn.waitFor(() -> "cache-main-7".equals(SharePreferenceUtil.getString(app, "cacheversion")));
 			assertFalse(cached.exists());
 		} finally {
@@ -205,7 +204,7 @@ public class MainActivityTest {
 		other.setStrtime("2024-05-01 09:00:00");
 		SQLfangfa.insert(app, other, "u-main-other");
 
-		MainActivity main = start(new Intent(app, MainActivity.class));
+		MainActivity main = start(0);
 		View dot = main.findViewById(R.id.notice_red_tv);
 		assertEquals(View.GONE, dot.getVisibility()); // another user's unread notice
 

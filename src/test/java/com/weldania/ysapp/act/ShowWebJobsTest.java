@@ -35,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalterix.areadao.Setting;
+import com.weldania.ysapp.PageLoads;
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.StandIn;
 import com.weldania.ysapp.WEB.YsAppJavaScriptInterface;
@@ -65,8 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,26 +74,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 /** ShowWebActivity's device, image, settings, drawer and toolbar jobs, driven as the pages drive them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShowWebJobsTest.PageWebView.class)
+@Config(shadows = PageLoads.class)
 public class ShowWebJobsTest {
 	private static final String D = Constants.Net.DOMAIN_NAME;
-
-	/** ShadowWebView keeps only the last load; the page sees every one, so keep them all. */
-	@Implements(WebView.class)
-	public static class PageWebView extends ShadowWebView {
-		static final List<String> loads = new ArrayList<String>();
-
-		@Implementation
-		protected void loadUrl(String url) {
-			loads.add(url);
-			super.loadUrl(url);
-		}
-	}
 
 	/** The phone's contacts: one phone row per data uri. */
 	public static class Contacts extends ContentProvider {
@@ -114,7 +101,7 @@ public class ShowWebJobsTest {
 
 	@Before
 	public void setUp() {
-		PageWebView.loads.clear();
+		PageLoads.all.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
 	}
@@ -143,7 +130,7 @@ public class ShowWebJobsTest {
 	}
 
 	private static String last() {
-		return PageWebView.loads.get(PageWebView.loads.size() - 1);
+		return PageLoads.all.get(PageLoads.all.size() - 1);
 	}
 
 	private static PopupWindow popup() {
@@ -264,9 +251,9 @@ public class ShowWebJobsTest {
 		assertTrue(players.get(0).isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(shadowOf(v).isCancelled());
-		PageWebView.loads.clear();
+		PageLoads.all.clear();
 		shake(sm, acc); // listening again, but within 10 s of the last shake
-		assertTrue(PageWebView.loads.isEmpty());
+		assertTrue(PageLoads.all.isEmpty());
 		// leaving right after a shake: the listener is gone when the 2 s are up
 		ShowWebActivity b = open(D + "/page/Shake/Shake.html");
 		shake(sm, acc);
@@ -318,9 +305,9 @@ public class ShowWebJobsTest {
 		String ref = up.keySet().iterator().next();
 		assertEquals(1, up.size());
 		assertTrue(up.get(ref).length > 0);
-		int n = PageWebView.loads.size();
+		int n = PageLoads.all.size();
 		assertEquals(Arrays.asList("javascript:setImagePath('" + ref + "')", "javascript:setImgPaths('" + ref + "')"),
-				PageWebView.loads.subList(n - 2, n));
+				PageLoads.all.subList(n - 2, n));
 		assertEquals(ref, SharePreferenceUtil.getString(a, "realnamestring"));
 	}
 
@@ -341,10 +328,10 @@ public class ShowWebJobsTest {
 		StandIn.waitFor(() -> last().startsWith("javascript:skipAppointedPage"));
 		assertEquals("javascript:skipAppointedPage('" + D + "/page/Tourism/upload.html')", last());
 		String ref = StandIn.server().uploaded("TourismW2").keySet().iterator().next();
-		PageWebView.loads.clear();
+		PageLoads.all.clear();
 		page(a, D + "/page/Tourism/upload.html");
-		assertTrue(PageWebView.loads.contains("javascript:setImagePath('" + ref + "')"));
-		assertTrue(PageWebView.loads.get(0).startsWith("javascript: setLocationStr('贵州省仁怀市','"));
+		assertTrue(PageLoads.all.contains("javascript:setImagePath('" + ref + "')"));
+		assertTrue(PageLoads.all.get(0).startsWith("javascript: setLocationStr('贵州省仁怀市','"));
 		assertEquals("", SharePreferenceUtil.getString(a, "realnamestring"));
 	}
 
@@ -418,7 +405,7 @@ public class ShowWebJobsTest {
 		ShowWebActivity a = open(url);
 		page(a, url);
 		Setting.saveBoolean(app, "mipshuSwich", true);
-		assertTrue(PageWebView.loads.containsAll(Arrays.asList("javascript:setCacheSize('2.00KB')",
+		assertTrue(PageLoads.all.containsAll(Arrays.asList("javascript:setCacheSize('2.00KB')",
 				"javascript:showtui(false)", "javascript:isUpdate('true','2.1.0')")));
 		assertTrue(link(a, "js-call://cleanCache"));
 		assertEquals("javascript:setCacheSize('0K')", last());
@@ -546,6 +533,7 @@ public class ShowWebJobsTest {
 		centre.performClick();
 		assertEquals("javascript:skipAppointedPage('" + D + "/page/PersonalCenter/Order/order.html?status=0')", last());
 		assertEquals(View.GONE, centre.getVisibility());
+		((PageLoads) Shadow.extract(web(a))).url = D + "/page/PersonalCenter/Order/order.html?status=0"; // the script's page
 		ctl.pause().resume(); // back while still on the order list
 		assertEquals(View.GONE, centre.getVisibility());
 		web(a).loadUrl(D + "/page/BuyInquiry/onlinePurchase.html?productId=3"); // the page went back

@@ -39,9 +39,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.unionpay.UPPayActivity;
 import com.unionpay.UPPayAssistEx;
+import com.weldania.ysapp.PageLoads;
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.StandIn;
 import com.weldania.ysapp.WEB.YsAppJavaScriptInterface;
+import com.weldania.ysapp.act.fragment.Tabs;
 import com.weldania.ysapp.application.Constants;
 import com.weldania.ysapp.operatio.Notice;
 import com.weldania.ysapp.operatio.db.SQLfangfa;
@@ -70,45 +72,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /** ShowWebActivity's page, pay, share, login, bridge and order-code jobs, driven as the app and its pages drive them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShowWebPagesTest.Page.class)
+@Config(shadows = PageLoads.class)
 public class ShowWebPagesTest {
 	private static final String D = Constants.Net.DOMAIN_NAME;
-
-	/** The WebView as the page sees it: every load kept; a script does not change the page's URL. */
-	@Implements(WebView.class)
-	public static class Page extends ShadowWebView {
-		static final List<String> loads = new ArrayList<String>();
-		String url;
-
-		@Implementation
-		protected void loadUrl(String u) {
-			loads.add(u);
-			if (!u.startsWith("javascript:")) {
-				url = u;
-			}
-		}
-
-		@Implementation
-		protected String getUrl() {
-			return url;
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
-		Page.loads.clear();
+		PageLoads.all.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -139,7 +118,7 @@ public class ShowWebPagesTest {
 	/** The WebView loads a page. */
 	private static void page(Activity a, String url) {
 		WebView w = web(a);
-		((Page) Shadow.extract(w)).url = url;
+		((PageLoads) Shadow.extract(w)).url = url;
 		client(a).onPageStarted(w, url, null);
 		client(a).onPageFinished(w, url);
 	}
@@ -160,11 +139,11 @@ public class ShowWebPagesTest {
 	}
 
 	private static String last() {
-		return Page.loads.get(Page.loads.size() - 1);
+		return PageLoads.all.get(PageLoads.all.size() - 1);
 	}
 
 	private static List<String> lastLoads(int n) {
-		return Page.loads.subList(Page.loads.size() - n, Page.loads.size());
+		return PageLoads.all.subList(PageLoads.all.size() - n, PageLoads.all.size());
 	}
 
 	private static View popup(int id) {
@@ -254,7 +233,7 @@ public class ShowWebPagesTest {
 	@Test
 	public void tabPagesCloseTheWebScreensAndSwitchTheMainTab() {
 		StandIn.server();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		MainActivity main = Tabs.start(0).get();
 		ViewPager tabs = (ViewPager) main.findViewById(R.id.viewpager);
 		ShowWebActivity list = open(D + "/page/Article/list.html");
 		ShowWebActivity article = open(D + "/page/Article/articleDetails.html?id=5");
@@ -584,7 +563,7 @@ public class ShowWebPagesTest {
 		StandIn.waitFor(() -> last().startsWith("javascript:onOtherLogin"));
 		assertTrue(last(), last().startsWith("javascript:onOtherLogin(\"weibo\",{"));
 		assertTrue(last().contains("\"screen_name\":\"茅粉5301\""));
-		assertTrue(Page.loads.contains("javascript:hideLoading()"));
+		assertTrue(PageLoads.all.contains("javascript:hideLoading()"));
 	}
 
 	@Test

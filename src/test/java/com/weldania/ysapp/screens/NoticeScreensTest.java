@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,32 +22,21 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.StandIn;
 import com.weldania.ysapp.act.NoticeActivity;
 import com.weldania.ysapp.act.NoticeDetailActivity;
 import com.weldania.ysapp.act.NoticeDetailWebviewActivity;
 import com.weldania.ysapp.act.ShowWebActivity;
+import com.weldania.ysapp.act.fragment.Tabs;
 import com.weldania.ysapp.application.Constants;
 import com.weldania.ysapp.operatio.Notice;
 import com.weldania.ysapp.operatio.db.SQLfangfa;
-import com.weldania.ysapp.util.SharePreferenceUtil;
 
 /** Notice list, notice detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeScreensTest {
 	private final Context ct = RuntimeEnvironment.getApplication();
-
-	/** Logged in as uid, with the notice token the server issued (as the login stores them). */
-	private void login(String uid) throws Exception {
-		StandIn.server().addUser(uid);
-		try (InputStream in = new URL(Constants.Net.url + uid).openStream()) {
-			String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			SharePreferenceUtil.setValue(ct, "login_user_token", JSON.parseObject(reply).getString("token"));
-		}
-		SharePreferenceUtil.setValue(ct, "login_user_id", uid);
-	}
 
 	private NoticeActivity openList(final int count) throws Exception {
 		ActivityController<NoticeActivity> c = Robolectric
@@ -74,7 +59,7 @@ public class NoticeScreensTest {
 	/** First visit: the notices are fetched into the store, listed newest first; one is opened, two deleted. */
 	@Test
 	public void fetchesListsOpensAndDeletesNotices() throws Exception {
-		login("nt-u1");
+		Tabs.logIn("nt-u1");
 		StandIn.server().addNotice("nt-u1", "nt1", "旧消息", "内容一", "2024-04-30 09:00:00");
 		StandIn.server().addNotice("nt-u1", "nt2", "新消息", "内容二", "2024-05-02 08:00:00");
 		StandIn.server().addNotice("nt-u1", "nt3", "中间消息", "内容三", "2024-05-01 10:00:00");
@@ -115,7 +100,7 @@ public class NoticeScreensTest {
 	 */
 	@Test
 	public void keepsReadStateAndColoursPerNotice() throws Exception {
-		login("nt-u2");
+		Tabs.logIn("nt-u2");
 		StandIn.server().addNotice("nt-u2", "nt21", "甲", "内容", "2024-05-01 10:00:00");
 		StandIn.server().addNotice("nt-u2", "nt22", "乙", "内容", "2024-05-01 11:00:00");
 		StandIn.server().addNotice("nt-u3", "nt31", "别人的", "内容", "2024-05-03 11:00:00");
@@ -141,7 +126,7 @@ public class NoticeScreensTest {
 	/** NoticeDetailActivity (extra noticeid): the notice from the server; delete removes the stored row. */
 	@Test
 	public void detailShowsNoticeAndDeletes() throws Exception {
-		login("nt-u4");
+		Tabs.logIn("nt-u4");
 		StandIn.server().addNotice("nt-u4", "nt41", "到货通知", "您的订单已到货", "2024-05-01 10:00:00");
 		openList(1);
 		final NoticeDetailActivity a = Robolectric.buildActivity(NoticeDetailActivity.class,

@@ -58,6 +58,7 @@ import com.weldania.ysapp.act.SearchActivity;
 import com.weldania.ysapp.act.SelectAreaActivity;
 import com.weldania.ysapp.act.SelectImageActivity;
 import com.weldania.ysapp.act.ShowWebActivity;
+import com.weldania.ysapp.act.fragment.Tabs;
 import com.weldania.ysapp.act.jiuyou.JiuYouMainActivity;
 import com.weldania.ysapp.act.jiuyou.JuBaoActivity;
 import com.weldania.ysapp.act.jiuyou.ZhuanFaActivity;
@@ -111,11 +112,8 @@ public class OtherScreensTest {
 	@Test
 	public void areaPickerReturnsTheCityToTheTab() throws Exception {
 		SharePreferenceUtil.setValue(ct, "areaname", "贵阳市");
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(ct, MainActivity.class).putExtra("index", 2)).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		TextView label = main.get().getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":2").getView().findViewById(R.id.rightImage_area);
+		ActivityController<MainActivity> main = Tabs.start(2);
+		TextView label = Tabs.fragment(main.get(), 2).getView().findViewById(R.id.rightImage_area);
 		label.performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(main.get()).getNextStartedActivityForResult();
 		SelectAreaActivity a = openAreas(ask.intent);

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalterix.areadao.Setting;
+import com.weldania.ysapp.PageLoads;
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.StandIn;
 import com.weldania.ysapp.act.MainActivity;

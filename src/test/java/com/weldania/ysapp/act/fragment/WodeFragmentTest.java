@@ -20,6 +20,7 @@ import com.dalterix.areadao.Setting;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.weldania.ysapp.PageLoads;
 import com.weldania.ysapp.R;
 import com.weldania.ysapp.StandIn;
 import com.weldania.ysapp.act.MainActivity;
