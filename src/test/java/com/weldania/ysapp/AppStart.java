@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.weldania.ysapp.application.YsApplication;
+
 /**
  * The app's start (README): Android's part only. The application and the launcher activity come from the manifest,
  * the server stand-in answers the app's hosts, the clock runs so the splash timers fire, each activity the app starts
@@ -31,6 +34,7 @@ import android.view.View;
  * app is launched twice, as a user opens it a first time (the guide) and a later time (the main screen).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = YsApplication.class) // the manifest's own, not the tests' HostedYsApplication
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 	private final File dir = new File(System.getProperty("build.dir", "target"), "screens");
