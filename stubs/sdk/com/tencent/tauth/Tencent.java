@@ -2,12 +2,14 @@
  * Stand-in for the QQ SDK's Tencent (not served by any registry). Own code written from the
  * app's calls; it does not act as QQ:
  * - login(activity or fragment, scope, listener): when the package com.tencent.mobileqq is
- *   missing (or takes no such Intent) the listener gets onCancel (nobody signs in). Otherwise it
+ *   missing (or takes no such Intent) the listener gets onCancel (nobody signs in), posted to the
+ *   main thread after the call returns, as QQ answers once its own sign-in is closed. Otherwise it
  *   starts, for result with REQUEST_LOGIN (11101), an Intent with action ACTION_LOGIN for that
  *   package, extras "qq_appId", "qq_scope". The result comes back through the caller's
  *   onActivityResult into onActivityResultData(requestCode, resultCode, data, listener).
  * - shareToQQ(activity, params, listener): the same with action ACTION_SHARE, the share Bundle
- *   as extras, request code REQUEST_SHARE; the result comes back through onActivityResult.
+ *   as extras, request code REQUEST_SHARE (onCancel posted the same way when QQ is missing); the
+ *   result comes back through onActivityResult.
  * - A result: RESULT_OK with data → onComplete(JSONObject of data's extras, e.g. String
  *   "access_token", "expires_in", "openid" for a sign-in), or onError when data has an int extra
  *   "error" (String "error_msg"); any other result → onCancel.
@@ -20,6 +22,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.tencent.connect.auth.QQToken;
@@ -58,26 +62,26 @@ public class Tencent {
 	public void login(Activity activity, String scope, IUiListener listener) {
 		Intent intent = loginIntent(scope);
 		if (intent == null) {
-			listener.onCancel();
+			cancelLater(listener);
 			return;
 		}
 		try {
 			activity.startActivityForResult(intent, REQUEST_LOGIN);
 		} catch (ActivityNotFoundException e) {
-			listener.onCancel();
+			cancelLater(listener);
 		}
 	}
 
 	public void login(Fragment fragment, String scope, IUiListener listener) {
 		Intent intent = loginIntent(scope);
 		if (intent == null) {
-			listener.onCancel();
+			cancelLater(listener);
 			return;
 		}
 		try {
 			fragment.startActivityForResult(intent, REQUEST_LOGIN);
 		} catch (ActivityNotFoundException e) {
-			listener.onCancel();
+			cancelLater(listener);
 		}
 	}
 
@@ -100,7 +104,7 @@ public class Tencent {
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
 		if (!isQQInstalled()) {
-			listener.onCancel();
+			cancelLater(listener);
 			return;
 		}
 		Intent intent = new Intent(ACTION_SHARE);
@@ -111,7 +115,7 @@ public class Tencent {
 			activity.startActivityForResult(intent, REQUEST_SHARE);
 			shareListener = listener;
 		} catch (ActivityNotFoundException e) {
-			listener.onCancel();
+			cancelLater(listener);
 		}
 	}
 
@@ -131,6 +135,16 @@ public class Tencent {
 		}
 		deliver(resultCode, data, listener);
 		return true;
+	}
+
+	/** onCancel for listener, after the caller's call has returned. */
+	private static void cancelLater(final IUiListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onCancel();
+			}
+		});
 	}
 
 	private static void deliver(int resultCode, Intent data, IUiListener listener) {

@@ -124,6 +124,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.view.KeyEvent;
 import com.weldania.ysapp.operatio.Notice;
+import com.weldania.ysapp.receiver.SMSBroadcastReceiver;
 import com.weldania.ysapp.receiver.SmsObserver;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.constant.WBConstants;
@@ -4045,6 +4046,8 @@ public class ShowWebActivity extends BaseBindActivity implements
 		// The observer watches the SMS provider and its descendants (notifyForDescendants is
 		// true).
 		mContentResolver.registerContentObserver(Uri.parse("content://sms"), true, mObserver);
+		smsreceiver = new SMSBroadcastReceiver(this, webView);
+		registerReceiver(smsreceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
 	}
 	

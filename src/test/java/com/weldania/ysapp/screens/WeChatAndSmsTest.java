@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,6 @@ import com.weldania.ysapp.StandIn;
 import com.weldania.ysapp.act.ShowWebActivity;
 import com.weldania.ysapp.application.Constants;
 import com.weldania.ysapp.application.YsApplication;
-import com.weldania.ysapp.receiver.SMSBroadcastReceiver;
 import com.weldania.ysapp.wxapi.WXEntryActivity;
 
 /**
@@ -131,14 +131,17 @@ public class WeChatAndSmsTest {
 		}
 	}
 
-	/** SMSBroadcastReceiver, registered in code for a page: an incoming SMS closes its share popup. */
+	/** An order shared by SMS from a page: an incoming SMS then closes the page's share popup. */
 	@Test
-	public void incomingSmsTellsThePage() {
+	public void incomingSmsAfterAnSmsShareTellsThePage() throws Exception {
+		String d = Constants.Net.DOMAIN_NAME;
 		ShowWebActivity page = Robolectric.buildActivity(ShowWebActivity.class, new Intent(ct, ShowWebActivity.class)
-				.putExtra("url", Constants.Net.DOMAIN_NAME + "/page/PersonalCenter/Order/orderDetails.html?orderId=8"))
-				.setup().get();
+				.putExtra("url", d + "/page/PersonalCenter/Order/orderDetails.html?orderId=8")).setup().get();
 		WebView web = page.findViewById(R.id.webview);
-		ct.registerReceiver(new SMSBroadcastReceiver(page, web), new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+		String info = "{\"type\":3,\"info\":{\"link\":\"" + d + "/o/8\",\"title\":\"订单\","
+				+ "\"content\":\"代付\",\"picl\":\"\",\"phone\":\"13800138000\"}}";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"js-call://ShareOrder?" + URLEncoder.encode(info, "utf-8")));
 		ct.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:CancelShare()", shadowOf(web).getLastLoadedUrl());

@@ -242,6 +242,23 @@ public class WodeFragmentTest {
 		assertEquals("javascript:hideLoading()", loads.get(before));
 	}
 
+	/** Neither QQ nor Weibo installed: each sign-in stops the loading it showed, and a later login still reloads the tab. */
+	@Test
+	public void signInWithoutTheAppEndsTheLoading() throws Exception {
+		StandIn.server().addUser("wode-3");
+		start();
+		List<String> loads = PageLoads.of(page);
+		for (String type : new String[] { "qq", "weibo" }) {
+			assertTrue(client.shouldOverrideUrlLoading(page, String.format(INVOKE, type)));
+			shadowOf(Looper.getMainLooper()).idle();
+			int shown = loads.lastIndexOf("javascript:showLoading()");
+			assertEquals(type, "javascript:hideLoading()", loads.get(shown + 1));
+		}
+		call("loginResult", "wode-3", "李四", "13900000000");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Constants.Net.DOMAIN_WODE, Tabs.loaded(page));
+	}
+
 	/** The script that hands the page's login callback its user, once it came. */
 	private String callback() throws Exception {
 		StandIn.waitFor(() -> PageLoads.find(page, "javascript:onOtherLogin(") != null);

@@ -2,7 +2,8 @@
  * Stand-in for the Sina Weibo SDK's SsoHandler (not served by any registry). Own code written
  * from the app's calls; it does not act as Weibo:
  * - authorize(listener): when the package com.sina.weibo is missing (or takes no such Intent),
- *   the listener gets onCancel (nobody signs in). Otherwise it starts, for result with
+ *   the listener gets onCancel (nobody signs in), posted to the main thread after the call
+ *   returns, as Weibo answers once its own sign-in is closed. Otherwise it starts, for result with
  *   REQUEST_CODE_SSO, an Intent with action ACTION_SSO for that package, extras "weibo_appKey",
  *   "weibo_redirectUrl", "weibo_scope".
  * - authorizeCallBack(requestCode, resultCode, data): the result the calling activity's
@@ -16,6 +17,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -50,10 +53,20 @@ public class SsoHandler {
 			activity.startActivityForResult(intent, REQUEST_CODE_SSO);
 			this.listener = listener;
 		} catch (PackageManager.NameNotFoundException e) {
-			listener.onCancel();
+			cancelLater(listener);
 		} catch (ActivityNotFoundException e) {
-			listener.onCancel();
+			cancelLater(listener);
 		}
+	}
+
+	/** onCancel for listener, after the caller's call has returned. */
+	private static void cancelLater(final WeiboAuthListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onCancel();
+			}
+		});
 	}
 
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
