@@ -3436,7 +3436,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 
             if (webView.getUrl().contains("page/qrCode/orderCheckReslut.html")) {
 
-                webView.loadUrl("javascript:getScanReturnCode('" + ResultCode + "')");
+                webView.loadUrl("javascript:getScanReturnCode(" + JSONObject.quote(ResultCode) + ")");
 
             } else {
                 Intent i = new Intent(ShowWebActivity.this,
@@ -3503,8 +3503,8 @@ public class ShowWebActivity extends BaseBindActivity implements
                     webView.reload();
                     break;
                 case 3:
-                    finish();
                     setResult(resultCode, data);
+                    finish();
 
 
                     break;
@@ -3860,9 +3860,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 				mSelectNum);
 		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE,
 				MultiImageSelectorActivity.MODE_MULTI);
-		// A previous selection is passed as the preselected list, then the stored list is emptied.
+		// A copy of a previous selection is passed as the preselected list, then the stored list is emptied.
 		if (mSelectPath != null && mSelectPath.size() > 0) {
-			intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, mSelectPath);
+			intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<String>(mSelectPath));
 			mSelectPath.clear();
 		}
 		startActivityForResult(intent, 1009);
@@ -3950,9 +3950,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 						LogUtil.e(ShowWebActivity.class, "myNameString"
 								+ "[hidden]");
 						// 保存cookie
-						SharePreferenceUtil.setValue(this, "islogin",Cookie[i].split("=")[1]);
+						SharePreferenceUtil.setValue(this, "islogin",Cookie[i].split("=", 2)[1]);
 						String loginUrlString = "https://www.app-host.example/YSApp_API/YSAppServer.ashx?action=UserManager.isLogin&cred="+ 
-												Cookie[i].split("=")[1];
+												Cookie[i].split("=", 2)[1];
 						RequestManager.getInstance().get(loginUrlString, relistener, actionId);
 						// Only the first cookie containing "Vshop-Member" is saved and checked;
 						// the rest are ignored.
@@ -3968,9 +3968,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 						LogUtil.e(ShowWebActivity.class, "myNameString"
 								+ "[hidden]");
 						// 保存cookie
-						SharePreferenceUtil.setValue(this, "islogin",Cookie[i].split("=")[1]);
+						SharePreferenceUtil.setValue(this, "islogin",Cookie[i].split("=", 2)[1]);
 						String loginUrlString = "https://www.app-host.example/YSApp_API/YSAppServer.ashx?action=UserManager.isLogin&cred="+ 
-												Cookie[i].split("=")[1];
+												Cookie[i].split("=", 2)[1];
 						RequestManager.getInstance().get(loginUrlString, relistener, actionId);
 						return;
 					}
@@ -4288,7 +4288,6 @@ private static String toJsString(String value)
 private boolean setShareTotal(String url) 
 {
 	String url123 = "js-share://{\"mode\":\"wechatFriends\",\"action\":\"textimg\",\"title\":\"%E4%B9%B0%E6%AD%A3%E5%93%81%E8%8C%85%E5%8F%B0%EF%BC%8C%E4%B8%8A%E8%8C%85%E5%8F%B0%E4%BA%91%E5%95%86\",\"href\":\"http://mall-staging.example/YsH5/page/Category/productDetails.html?productId=391\",\"src\":\"http://mall-staging.example/Storage/Share/7bf1cc80-8448-48d9-9811-7528c44def09.png\",\"thumSrc\":\"http://mall-staging.example/Storage/Share/7bf1cc80-8448-48d9-9811-7528c44def09.png?w=100\",\"desc\":\"%E4%B9%B0%E6%AD%A3%E5%93%81%E8%8C%85%E5%8F%B0%EF%BC%8C%E4%B8%8A%E8%8C%85%E5%8F%B0%E4%BA%91%E5%95%86 %E2%80%94%E2%80%94 %E8%8C%85%E5%8F%B0%E4%BA%91%E5%95%86%E4%B8%8B%E8%BD%BD\"}";
-	url = url123;
 	if (url.contains("js-share:")) 
 	{
 		try {

@@ -344,12 +344,17 @@ public class ShowWebJobsTest {
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(2, pick.getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
-		ArrayList<String> chosen = new ArrayList<String>(
-				Arrays.asList(photo("r1.jpg").getPath(), photo("r2.jpg").getPath()));
+		List<String> paths = Arrays.asList(photo("r1.jpg").getPath(), photo("r2.jpg").getPath());
+		ArrayList<String> chosen = new ArrayList<String>(paths);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
 		StandIn.waitFor(() -> StandIn.server().uploaded("ReturnGoodsW2").size() == 2);
 		String second = new ArrayList<String>(StandIn.server().uploaded("ReturnGoodsW2").keySet()).get(1);
 		StandIn.waitFor(() -> last().equals("javascript:setImgPaths('" + second + "')"));
+		// the next selector starts with those photos selected
+		assertTrue(link(a, "js-call://uploadReturnImg/ReturnGoodsW2?x=1"));
+		popupView(R.id.sinaweibo_btn).performClick();
+		assertEquals(paths, shadowOf(a).getNextStartedActivityForResult().intent
+				.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST));
 	}
 
 	@Test

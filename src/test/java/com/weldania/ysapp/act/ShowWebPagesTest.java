@@ -637,6 +637,10 @@ public class ShowWebPagesTest {
 		StandIn.server().logout("u8102");
 		page(a, D + "/page/PersonalCenter/Order/order.html?status=1");
 		StandIn.waitFor(() -> !SharePreferenceUtil.getBoolean(a, "isloginstate"));
+		// an empty member cookie is kept as an empty credential
+		CookieManager.getInstance().setCookie(D, "Vshop-Member=");
+		page(a, D + "/page/PersonalCenter/Order/order.html?status=2");
+		assertEquals("", SharePreferenceUtil.getString(a, "islogin"));
 	}
 
 	@Test
@@ -681,6 +685,11 @@ public class ShowWebPagesTest {
 		js(r, "orderCheck", "1234567890123458");
 		shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, 1,
 				new Intent().putExtra("code", "1234567890123459,"));
-		assertEquals("javascript:getScanReturnCode('1234567890123459,')", last());
+		assertEquals("javascript:getScanReturnCode(\"1234567890123459,\")", last());
+		// any scanned text reaches the page whole
+		js(r, "orderCheck", "1234567890123459");
+		shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, 1,
+				new Intent().putExtra("code", "O'1,"));
+		assertEquals("javascript:getScanReturnCode(\"O'1,\")", last());
 	}
 }

@@ -396,7 +396,7 @@ public class TMallFragment extends BaseFragment {
 			}
 			for(int i=0;i<Cookie.length;i++){
 				if(Cookie[i].contains("Vshop-Member")){
-					String myNameString = Cookie[i].split("=")[1];
+					String myNameString = Cookie[i].split("=", 2)[1];
 					LogUtil.e(TMallFragment.class, "myNameString found");
 					SharePreferenceUtil.setValue(
 							getActivity(), "islogin", myNameString);

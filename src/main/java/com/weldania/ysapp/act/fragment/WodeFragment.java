@@ -697,7 +697,7 @@ public class WodeFragment extends Fragment implements GoBackeable {
 			for (int i = 0; i < Cookie.length; i++) {
 				if (Cookie[i].contains("Vshop-Member")) {
 					c = WodeFragment.class;
-					myNameArr = Cookie[i].split("=");
+					myNameArr = Cookie[i].split("=", 2);
 					myNameString = myNameArr[1];
 					LogUtil.e(c, "myNameString found");
 					SharePreferenceUtil.setValue(getActivity(), "islogin",

@@ -107,6 +107,10 @@ public class TMallFragmentTest {
 		WebView page = Tabs.page(controller.get(), 0);
 		Tabs.client(page).onPageFinished(page, Constants.Net.DOMAIN_TMALL);
 		assertEquals(cred, SharePreferenceUtil.getString(app, "islogin"));
+		// a value with '=' padding is kept whole
+		CookieManager.getInstance().setCookie(Constants.Net.DOMAIN_NAME, "Vshop-Member=" + cred + "==");
+		Tabs.client(page).onPageFinished(page, Constants.Net.DOMAIN_TMALL);
+		assertEquals(cred + "==", SharePreferenceUtil.getString(app, "islogin"));
 	}
 
 	/** A failed load shows error.html, which then gets the failing URL through setUrl. */

@@ -155,6 +155,10 @@ public class WodeFragmentTest {
 		StandIn.server().logout("wode-2");
 		client.onPageFinished(page, Constants.Net.DOMAIN_WODE);
 		StandIn.waitFor(() -> !SharePreferenceUtil.getBoolean(app, "isloginstate"));
+		// a value with '=' padding is kept whole
+		CookieManager.getInstance().setCookie(Constants.Net.DOMAIN_NAME, "Vshop-Member=" + cred + "==");
+		client.onPageFinished(page, Constants.Net.DOMAIN_WODE);
+		assertEquals(cred + "==", SharePreferenceUtil.getString(app, "islogin"));
 		SharePreferenceUtil.setValue(app, "isloginstate", true);
 		CookieManager.getInstance().removeAllCookie();
 		client.onPageFinished(page, Constants.Net.DOMAIN_WODE);
