@@ -358,6 +358,7 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
     // post
     private byte[] doPost() throws Exception {
         OutputStream out = null;
+        FileInputStream sapIn = null;
         try {
             URL realUrl = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
@@ -372,7 +373,7 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
             conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
             // A set upload file takes precedence, so parString is not sent in that case.
             if (fileIn != null) {
-                FileInputStream sapIn = new FileInputStream(fileIn);
+                sapIn = new FileInputStream(fileIn);
                 // available() is used as the file size for upload progress totals.
                 long total = sapIn.available();
                 long current = 0;
@@ -384,8 +385,6 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
                     out.write(b, 0, p);
                     publishProgress(1l, total, current);
                 }
-                // Closed only when the loop finishes; an exception during the upload skips this
-                // close.
                 sapIn.close();
             } else if (parString != null && !parString.trim().equals("")) {
                 out = conn.getOutputStream();
@@ -396,6 +395,9 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
             }
             // The response is read with the connection still open; the connection is never
             // disconnected here, only the output stream is closed.
+            if (saveFilePath != null) {
+                return doDown(conn);
+            }
             byte[] bytes = getBytes(conn);
             return bytes;
         } catch (Exception exp) {
@@ -405,6 +407,13 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
             if (out != null) {
                 try {
                     out.close();
+                } catch (Exception exp) {
+                    exp.printStackTrace();
+                }
+            }
+            if (sapIn != null) {
+                try {
+                    sapIn.close();
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }

@@ -99,4 +99,19 @@ public class SimpleHttpTest {
 		assertEquals(RuntimeException.class, down.error.getClass());
 		assertFalse(file.length() > 0);
 	}
+
+	/** A download by POST writes the file it reports. */
+	@Test
+	public void postDownloadWritesTheFile() throws Exception {
+		String version = YsApplication.application.getVersion();
+		byte[] apk = new byte[300];
+		Arrays.fill(apk, (byte) 5);
+		StandIn.server().setUpgrade(version, "", false, apk);
+		File apkFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "post.apk");
+		final Got down = new Got();
+		new SimpleHttp("https://www.shop-app.example/download/ysapp" + version + ".apk").excPostDown(apkFile.getPath(), down);
+		StandIn.waitFor(() -> down.done());
+		assertEquals(apkFile.getPath(), down.file);
+		assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
+	}
 }

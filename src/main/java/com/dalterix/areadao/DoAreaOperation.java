@@ -190,8 +190,7 @@ public class DoAreaOperation {
 			bytes = outSteam.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
-			// 读取中断时返回读缓冲区
-			bytes = buffer;
+			throw e;
 		} finally {
 			try {
 				if (inStream != null) {

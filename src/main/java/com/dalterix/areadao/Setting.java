@@ -111,8 +111,10 @@ public class Setting extends SQLiteOpenHelper {
 		}
 		final String dd = ddArg;
 		final String value = valueArg;
-		// settings is null until initSettings has run, so saving before any read or remove throws
-		// NullPointerException here.
+		// settings is null until initSettings has run, so a save before any read or remove loads it first.
+		if (settings == null) {
+			initSettings(getDatabase(ct, READONLY));
+		}
 		synchronized (settings) {
 			// The cache is updated at once, before the queued database write, so reads see the new
 			// value even if the write later fails.

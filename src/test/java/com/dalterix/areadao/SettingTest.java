@@ -3,6 +3,7 @@ package com.dalterix.areadao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -79,5 +80,17 @@ public class SettingTest {
 		assertEquals("7", Setting.getStringById(ct, "dataPageB", "cart", ""));
 		assertEquals(null, stored("dataPageA", "cart"));
 		assertEquals("7", stored("dataPageB", "cart"));
+	}
+
+	/** A save before anything has read the settings (the cache not loaded yet) is kept. */
+	@Test
+	public void savesBeforeAnyRead() throws Exception {
+		Field cache = Setting.class.getDeclaredField("settings");
+		cache.setAccessible(true);
+		cache.set(null, null); // as in a new process
+		Setting.saveString(ct, "areaname", "遵义市");
+		assertEquals("遵义市", Setting.getString(ct, "areaname", null));
+		drainDbQueue();
+		assertEquals("遵义市", stored("000", "areaname"));
 	}
 }

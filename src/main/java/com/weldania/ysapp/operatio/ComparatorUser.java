@@ -16,7 +16,7 @@ public class ComparatorUser implements Comparator{
 		Notice p2 = (Notice) two;
 		int flag=0;
 		
-		// newest first; items without a time compare as equal
+		// newest first; items without a time go last
 		if (p2.getStrtime() != null&&p1.getStrtime()!=null) {
 			
 			
@@ -24,6 +24,8 @@ public class ComparatorUser implements Comparator{
 			// Arguments are reversed so that later times sort first, assuming the strings compare
 			// in time order.
 			flag = (p2.getStrtime().compareTo(p1.getStrtime()));
+		} else if (p1.getStrtime() != null || p2.getStrtime() != null) {
+			flag = p1.getStrtime() == null ? 1 : -1;
 		}
 		LogUtil.e(ComparatorUser.class, "flag~"+flag);
 		return flag;

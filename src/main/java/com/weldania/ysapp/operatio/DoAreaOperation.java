@@ -95,11 +95,10 @@ public class DoAreaOperation {
 				}
 				baos.write(buf, 0, len);
 			}
-			// If a read fails, buf still holds the 1024-byte scratch buffer, and that is what gets
-			// returned.
 			buf = baos.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (in != null) {

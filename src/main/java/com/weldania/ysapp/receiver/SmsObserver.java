@@ -49,12 +49,13 @@ public class SmsObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         LogUtil.e(SmsObserver.class, "有短信变化了哦~");
+        Cursor cursor = null;
         try {
             Uri mUri = Uri.parse("content://sms/sent");
             ContentResolver cr = context.getContentResolver();
             String where = " address=?";
             String[] selectionArgs = new String[]{"10000000000"};
-            Cursor cursor = cr.query(mUri, null, where, selectionArgs, "date desc");
+            cursor = cr.query(mUri, null, where, selectionArgs, "date desc");
             if (cursor != null) {
                 cursor.moveToPosition(0);
 
@@ -68,6 +69,10 @@ public class SmsObserver extends ContentObserver {
             LogUtil.e(SmsObserver.class, " mSmsContent~ " + mSmsContent);
 
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
             // CancelShare is triggered on every change notification, even when the query above

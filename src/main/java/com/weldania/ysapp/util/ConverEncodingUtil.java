@@ -11,7 +11,7 @@ public class ConverEncodingUtil {
 		}
 		// Strips one leading <value> and one trailing </value>. For example, "<value>abc</value>"
 		// becomes "abc".
-		if(str.equals("") || str.equals(null)){
+		if(str == null || str.equals("")){
 			str = "";
 		}else{
 			if(str.startsWith("<value>")){

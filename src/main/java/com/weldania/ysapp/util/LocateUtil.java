@@ -105,6 +105,7 @@ public class LocateUtil {
 						// The area is matched by province, city and sub-locality together.
 						Area a = DoAreaOperation.getInstance(ct).get(province,city,ss);
 						if(a != null && isNeedCode ){
+							areaCode = a.getAreaCode();
 							if(locateListenner != null ){
 								locateListenner.onGetAreaCode(a.getAreaCode(),a.getAreaName());
 							}

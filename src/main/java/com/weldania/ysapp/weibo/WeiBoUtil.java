@@ -23,6 +23,7 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 
 import java.io.BufferedInputStream;
@@ -136,10 +137,10 @@ public class WeiBoUtil extends ShowWebActivity implements
 			//如果传入的url 有 title  则还需要做处理
 			if (shareUrlString.indexOf("title")!=-1) {
 				shareUrlString=shareUrlString.substring(0, shareUrlString.indexOf("title"));
-				textObject.text = webView.getTitle()
-						+ shareUrlString
-						+ "&shared=1";
 			}
+			textObject.text = webView.getTitle()
+					+ shareUrlString
+					+ "&shared=1";
 		}
 		return textObject;
 	}
@@ -271,6 +272,17 @@ public class WeiBoUtil extends ShowWebActivity implements
 			return bitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
@@ -288,9 +300,10 @@ public class WeiBoUtil extends ShowWebActivity implements
 	@Override
 	public void onResponse(BaseResponse baseResp) {
 		LogUtil.e(ShowWebActivity.class, "当前errCode"+baseResp.errCode);
-		// Calls the page's script for every error code, cancel and failure included; webView must
-		// be non-null.
-		webView.loadUrl(hongBaoWBtoJS);
+		// Calls the page's script only for a share that went through; webView must be non-null.
+		if (baseResp.errCode == WBConstants.ErrorCode.ERR_OK) {
+			webView.loadUrl(hongBaoWBtoJS);
+		}
 	}
 
 	@Override

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalterix.areadao.Setting;
+import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.constant.WBConstants;
@@ -48,6 +51,7 @@ import com.weldania.ysapp.application.Constants;
 import com.weldania.ysapp.operatio.Notice;
 import com.weldania.ysapp.operatio.db.SQLfangfa;
 import com.weldania.ysapp.util.SharePreferenceUtil;
+import com.weldania.ysapp.weibo.WeiBoUtil;
 import com.weldania.ysapp.wxapi.WXEntryActivity;
 import com.weldania.ysapp.wxapi.WXPayEntryActivity;
 import com.weldania.ysapp.zxing.MipcaActivityCapture;
@@ -74,6 +78,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -498,6 +503,47 @@ public class ShowWebPagesTest {
 		app.getContentResolver().notifyChange(Uri.parse("content://sms/sent/1"), null); // the SMS app sent it
 		idle();
 		assertEquals("javascript:CancelShare()", last());
+	}
+
+	@Test
+	public void smsSentCheckClosesItsCursor() throws Exception {
+		final MatrixCursor sent = new MatrixCursor(new String[] { "_id", "address", "body" });
+		sent.addRow(new Object[] { 1, "13800138000", "帮我付款" });
+		ShadowContentResolver.registerProviderInternal("sms", new ShowWebJobsTest.Contacts() {
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return sent; }
+		});
+		ShowWebActivity a = open(D + "/page/PersonalCenter/Order/orderDetails.html?orderId=9");
+		String info = "{\"type\":3,\"info\":{\"link\":\"" + D + "/o/9\",\"title\":\"我的订单\","
+				+ "\"content\":\"帮我付款\",\"picl\":\"\",\"phone\":\"13800138000\"}}";
+		assertTrue(link(a, "js-call://ShareOrder?" + URLEncoder.encode(info, "utf-8")));
+		app.getContentResolver().notifyChange(Uri.parse("content://sms/sent/1"), null);
+		idle();
+		assertEquals("javascript:CancelShare()", last());
+		assertTrue(sent.isClosed());
+	}
+
+	@Test
+	public void articleSharedToWeiboCarriesItsTitleAndLink() throws Exception {
+		install(WeiboShareSDK.WEIBO_PACKAGE);
+		StandIn.server().addImage("article8.png", png());
+		ShowWebActivity a = open(D + "/page/Article/articleDetails.html?id=8");
+		a.findViewById(R.id.tv_share).performClick();
+		popup(R.id.sinaweibo_btn).performClick();
+		js(a, "getImage", "https://www.shop.example/images/article8.png");
+		Intent req = shadowOf(a).getNextStartedActivity();
+		assertEquals(web(a).getTitle() + web(a).getUrl() + "&shared=1", req.getStringExtra("weibo_text"));
+	}
+
+	@Test
+	public void weiboShareCancelledOrFailedIsNoSuccess() {
+		ShowWebActivity a = open(D + "/page/Help/share.html");
+		WeiBoUtil weibo = new WeiBoUtil(a, D + "/r/", "分享", web(a));
+		BaseResponse r = new BaseResponse();
+		for (int code : new int[] { WBConstants.ErrorCode.ERR_CANCEL, WBConstants.ErrorCode.ERR_FAIL }) {
+			r.errCode = code;
+			weibo.onResponse(r);
+		}
+		assertFalse(PageLoads.all.contains(WeiBoUtil.hongBaoWBtoJS));
 	}
 
 	@Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import com.weldania.ysapp.act.NoticeDetailWebviewActivity;
 import com.weldania.ysapp.act.ShowWebActivity;
 import com.weldania.ysapp.act.fragment.Tabs;
 import com.weldania.ysapp.application.Constants;
+import com.weldania.ysapp.operatio.ComparatorUser;
 import com.weldania.ysapp.operatio.Notice;
 import com.weldania.ysapp.operatio.db.SQLfangfa;
 
@@ -146,5 +151,20 @@ public class NoticeScreensTest {
 				shadowOf((WebView) w.findViewById(R.id.notice_webview)).getLastLoadedUrl());
 		w.findViewById(R.id.rightImage).performClick();
 		assertTrue(w.isFinishing());
+	}
+
+	/** The list's order: newest first, a notice without a time after the others. */
+	@Test
+	public void sortsNewestFirstAndUntimedLast() {
+		List<Notice> list = new ArrayList<Notice>();
+		for (String time : new String[] { "2024-05-01 10:00:00", null, "2024-05-02 10:00:00" }) {
+			Notice n = new Notice();
+			n.setStrtime(time);
+			list.add(n);
+		}
+		Collections.sort(list, new ComparatorUser());
+		assertEquals("2024-05-02 10:00:00", list.get(0).getStrtime());
+		assertEquals("2024-05-01 10:00:00", list.get(1).getStrtime());
+		assertNull(list.get(2).getStrtime());
 	}
 }

@@ -68,7 +68,7 @@ public class SQLfangfa {
 		Notice info = new Notice();
 		info = infotemp;
 		// Nothing is written unless the user id is non-empty and the title is non-empty.
-		if(userId!=""&&!userId.equals("")&&!userId.equals(null)){
+		if(userId!=null&&!userId.equals("")&&!userId.equals(null)){
 			if (info.getTitle() != null && !info.getTitle().equals("")) {
 				openconn(context);
 				ContentValues values;
@@ -123,7 +123,7 @@ public class SQLfangfa {
 	 */
 	public static int getUnReadCount(Context context,String userId) {
 		int unReadCount = 0;
-		if(userId!=""&&!userId.equals("")&&!userId.equals(null)){
+		if(userId!=null&&!userId.equals("")&&!userId.equals(null)){
 			openconn(context);
 			String sql = "select count(*)  from " + SQLManager.Table_name
 					+ " where isread_db=null or isread_db=? and user_Id=? ";
@@ -170,7 +170,7 @@ public class SQLfangfa {
 	 * 查询所有
 	 */
 	public static void queryall(Context context, List<Notice> data ,String userId) {
-		if(userId!=""&&!userId.equals("")&&!userId.equals(null)){
+		if(userId!=null&&!userId.equals("")&&!userId.equals(null)){
 			openconn(context);
 			// Ordering by _id ascending returns rows in insertion order.
 			Cursor cursor = db.rawQuery("select  * from  "+SQLManager.Table_name+" where " + SQLManager.Column_UserId+" =? order by _id asc",new String[]{userId});

@@ -113,6 +113,12 @@ public class AsyncBitmapLoader {
 					super.run();
 					InputStream is = getStreamFromURL(imageUrl);
 					final Bitmap bitmap = BitmapFactory.decodeStream(is);
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
 					// The callback is sent before the file is written, so the image shows without
 					// waiting for disk I/O.
 					Message msg = handler.obtainMessage(0, bitmap);

@@ -81,4 +81,19 @@ public class SQLfangfaTest {
 		assertNull(SQLfangfa.queryOne(ct, "data-c2"));
 		assertEquals(1, all("data-userA").size());
 	}
+
+	/** A notice arriving before anyone has logged in (no user id) is not stored. */
+	@Test
+	public void storesNothingWithoutAUser() {
+		SQLfangfa.insert(ct, notice("data-n1", "无人登录", "2024-05-01 13:00:00"), null);
+		assertNull(SQLfangfa.queryOne(ct, "data-n1"));
+	}
+
+	/** With no user id the badge counts nothing and the list is empty. */
+	@Test
+	public void countsAndListsNothingWithoutAUser() {
+		SQLfangfa.insert(ct, notice("data-n2", "有人的消息", "2024-05-01 13:00:00"), "data-userN");
+		assertEquals(0, SQLfangfa.getUnReadCount(ct, null));
+		assertEquals(0, all(null).size());
+	}
 }
