@@ -25,6 +25,7 @@ import com.icbc.ndf.jft.utils.OrderResultCallBack;
 import com.icbc.ndf.jft.utils.PayUtils;
 import com.icbc.ndf.jft.utils.ToastUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -186,7 +187,7 @@ public class PayActivity extends Activity {
         TextView message = (TextView) layout.findViewById(R.id.message);
         message.setText(Html.fromHtml(textmessage));
 
-        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView tv_close = (TextView) layout.findViewById(R.id.tv_close);
         tv_close.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +269,7 @@ public class PayActivity extends Activity {
             e.printStackTrace();
         }
         LogUtil.d("payMethod:" + payMethod);
-        paramsMap.put("bizContent", postData);
+        paramsMap.put("bizContent", URLEncoder.encode(postData));
         progressDialog = DialogUtils.showProgressDialog(merChantContext);
         asyncHttp.post(url, paramsMap, new AsyncHttp.HttpHandler() {
             @Override
@@ -383,6 +384,7 @@ public class PayActivity extends Activity {
             String returncode = jsonObject.optString("return_code");
             if (!"10100000".equals(returncode)) {
                 PayUtils.callBack.onError(Constants.JFT_PAY_ERROR_01);
+                finish();
             } else {
                 String appBankUrl = (String) jsonObject.get("appBankUrl");
                 String payPaltformUrl = (String) jsonObject.get("payPaltformUrl");

@@ -37,8 +37,9 @@ public class PayNoActivity {
 
         PayUtils.callBack = callBack;
         final Activity merChantContext = merContext;
-        initUrl(params);
-        getPayItems(payMethod, params, merChantContext);
+        if (initUrl(params)) {
+            getPayItems(payMethod, params, merChantContext);
+        }
 
     }
 
@@ -76,7 +77,7 @@ public class PayNoActivity {
                         CallBack.onError(Constants.JFT_PAY_ERROR_05);
                     }
                 } catch (Exception e) {
-
+                    CallBack.onError(Constants.JFT_PAY_ERROR_03);
                     e.printStackTrace();
                 }
 
@@ -105,6 +106,7 @@ public class PayNoActivity {
             e.printStackTrace();
         }
 
+        postData = URLEncoder.encode(postData);
         paramsMap.put("bizContent", postData);
         //show dialog
 
@@ -139,12 +141,13 @@ public class PayNoActivity {
     }
 
 
-    public static void initUrl(String params) {
+    public static boolean initUrl(String params) {
         try {
             JSONObject jsonObject = new JSONObject(params);
             String returncode = jsonObject.optString("return_code");
             if (!"10100000".equals(returncode)) {
                 PayUtils.callBack.onError(Constants.JFT_PAY_ERROR_01);
+                return false;
             } else {
                 String appBankUrl = (String) jsonObject.get("appBankUrl");
                 String payPaltformUrl = (String) jsonObject.get("payPaltformUrl");
@@ -164,7 +167,7 @@ public class PayNoActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
+        return true;
     }
 
 

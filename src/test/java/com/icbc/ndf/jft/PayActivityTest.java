@@ -2,9 +2,13 @@ package com.icbc.ndf.jft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import com.icbc.ndf.jft.contants.Constants;
 import com.icbc.ndf.jft.icbcPay.PayResultHandler;
 import com.icbc.ndf.jft.utils.OrderResultCallBack;
 import com.icbc.paysdk.ICBCAPI;
+import com.sun.net.httpserver.HttpServer;
 import com.weldania.ysapp.StandIn;
 
 /** The ICBC pay library as a merchant's code uses it (PayExample), against the pay server and pay SDK stand-ins. */
@@ -178,5 +183,60 @@ public class PayActivityTest {
 				.toJSONString(), failed);
 		StandIn.waitFor(() -> failed.error != null);
 		assertEquals(Constants.JFT_PAY_ERROR_04, failed.error);
+	}
+
+	/** A pre-order the server refused: 0001, and no pay item asked for (its progress dialog) nor a pay screen left
+	 *  open. */
+	@Test
+	public void refusedPreOrderStopsPayment() {
+		String refused = new JSONObject().fluentPut("return_code", "10100001").fluentPut("orderNo", "jft-order-6")
+				.toJSONString();
+		Got got = new Got();
+		PayNoActivity.payForItem("01", merchant, refused, got);
+		assertEquals(Constants.JFT_PAY_ERROR_01, got.error);
+		assertNull(ShadowDialog.getLatestDialog());
+		PayActivity.openPayActivity(merchant, refused, new Got());
+		assertTrue(Robolectric.buildActivity(PayActivity.class, shadowOf(merchant).getNextStartedActivity()).setup()
+				.get().isFinishing());
+	}
+
+	/** payForOrder, a pay server answering with a page that is not the pre-order: 0003. */
+	@Test
+	public void preOrderReplyNotJsonReachesCallback() throws Exception {
+		StandIn.server().addImage("jft/pay/genPreOrder", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8));
+		Constants.JFT_SERVER_URL = PayExample.PAY_SERVER + "/images/jft";
+		final Got got = new Got();
+		new PayNoActivity().payForOrder(merchant, new JSONObject().fluentPut("orderNo", "jft-order-7").toJSONString(),
+				got);
+		StandIn.waitFor(() -> got.error != null);
+		assertEquals(Constants.JFT_PAY_ERROR_03, got.error);
+	}
+
+	/** payForItem, a merchant name with '&': a pay server reading its form as forms are read (split at '&',
+	 *  URL-decoded) gets the order whole in bizContent. */
+	@Test
+	public void payItemFormKeepsOrder() throws Exception {
+		final String[] form = new String[1];
+		HttpServer payServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		payServer.createContext("/", ex -> {
+			form[0] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		payServer.start();
+		try {
+			String order = new JSONObject().fluentPut("return_code", "10100000")
+					.fluentPut("jftGetItemUrl", "http://127.0.0.1:" + payServer.getAddress().getPort())
+					.fluentPut("appBankUrl", PayExample.PAY_SERVER).fluentPut("payPaltformUrl", PayExample.PAY_SERVER)
+					.fluentPut("subMerName", "甲&乙商行").toJSONString();
+			final Got got = new Got();
+			PayNoActivity.payForItem("01", merchant, order, got);
+			StandIn.waitFor(() -> got.error != null);
+		} finally {
+			payServer.stop(0);
+		}
+		String bizContent = URLDecoder.decode(form[0].split("&")[0].substring("bizContent=".length()), "UTF-8");
+		assertEquals("甲&乙商行", JSON.parseObject(bizContent).getString("subMerName"));
 	}
 }

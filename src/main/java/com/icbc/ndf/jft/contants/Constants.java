@@ -2,7 +2,7 @@ package com.icbc.ndf.jft.contants;
 
 public class Constants {
 
-    public static String JFT_SERVER_URL = "http://pay-server.example:9080";
+    public static String JFT_SERVER_URL = "https://pay-server.example:9080";
     public static String JFT_VERSION = "1.0.4";
 
     public static String JFT_PAY_SUCESS = "0000";

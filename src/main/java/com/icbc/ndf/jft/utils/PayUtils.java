@@ -3,6 +3,7 @@ package com.icbc.ndf.jft.utils;
 import android.app.Activity;
 
 import com.icbc.icbcfactory.ICBCPAPIFactory;
+import com.icbc.ndf.jft.contants.Constants;
 import com.icbc.paysdk.AliPayAPI;
 import com.icbc.paysdk.ICBCAPI;
 import com.icbc.paysdk.WXPayAPI;
@@ -88,6 +89,7 @@ public class PayUtils {
                     break;
             }
         } catch (JSONException e) {
+            callBack.onError(Constants.JFT_PAY_ERROR_03);
             e.printStackTrace();
         }
 
