@@ -55,9 +55,13 @@ public class FaceDetectModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void verify(final String queryId, final Promise promise) {
-        // getCurrentActivity returns null when no activity is in front, which makes this call
-        // throw.
+        // getCurrentActivity returns null when no activity is in front; the promise is then
+        // rejected.
         Activity activity = getCurrentActivity();
+        if (activity == null) {
+            promise.reject(String.valueOf(-1), "activity为null");
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -92,8 +96,12 @@ public class FaceDetectModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void verifyCompat(final String queryId, final Promise promise) {
-
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            promise.reject(String.valueOf(-1), "activity为null");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 /*刷脸过程中的Listener*/

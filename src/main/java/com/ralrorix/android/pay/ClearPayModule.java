@@ -17,9 +17,11 @@ import com.ralrorix.common.util.AppUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -77,10 +79,11 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
 
                 @Override
                 public void onFailure(String data) {
-                    // A failure containing 6666 (cancelled) only shows a toast and leaves the
-                    // promise unsettled. Every other failure rejects with code -1.
+                    // A failure containing 6666 (cancelled) also shows a toast. Every failure
+                    // rejects with code -1.
                     if (data.contains("6666")) {
                         ToastUtils.showToast(getReactApplicationContext(), ErrorCode.errorInfoByCode(data));
+                        promise.reject("-1", ErrorCode.errorInfoByCode(data));
                     } else {
                         String msg = ErrorCode.errorInfoByCode(data);
                         promise.reject("-1", msg);
@@ -101,6 +104,7 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
                 public void onFailure(String data) {
                     if (data.contains("6666")) {
                         ToastUtils.showToast(getReactApplicationContext(), ErrorCode.errorInfoByCode(data));
+                        promise.reject("-1", ErrorCode.errorInfoByCode(data));
                     } else {
                         String msg = ErrorCode.errorInfoByCode(data);
                         promise.reject("-1", msg);
@@ -111,8 +115,8 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
     }
 
     /**
-     * Converts the JSON payInfo into the fields ParamUtils needs. On JSONException it returns
-     * whatever was put in so far, usually nothing.
+     * Converts the JSON payInfo into the fields ParamUtils needs. On JSONException or
+     * NumberFormatException it returns whatever was put in so far, usually nothing.
      */
     private Map<String, String> getRequestData(String dataReq) {
         Map<String, String> req = new HashMap<>();
@@ -128,7 +132,7 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
                 String merchantId = dataStr.optString("merchantId");
                 String merBranchId = dataStr.optString("merBranchId");
                 // A missing amount makes optString return "", and Double.parseDouble then throws a
-                // NumberFormatException. That is not a JSONException, so it is not caught here.
+                // NumberFormatException, caught below like a JSONException.
                 // Example: 1234.567 becomes "1,234.56" and then "1234.56".
                 String totaAmount = delComma(formatPrice(Double.parseDouble(dataStr.optString("totaAmount")), false));
                 String payAmount = delComma(formatPrice(Double.parseDouble(dataStr.optString("payAmount")), false));
@@ -188,7 +192,7 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
             } else {
                 Log.w(TAG, "PayInfo >> == null");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return req;
@@ -203,6 +207,7 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
         decimalFormat.setMinimumFractionDigits(2);
         decimalFormat.setMaximumFractionDigits(2);
         decimalFormat.setGroupingSize(3);
+        decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setRoundingMode(isRoundingUp ? RoundingMode.HALF_UP : RoundingMode.FLOOR);
         return decimalFormat.format(number);
     }

@@ -87,10 +87,10 @@ public class WaterMaskModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The promise is neither resolved nor rejected on a compression error, so
-                        // the JS caller is left waiting.
+                        // A compression error rejects the promise.
                         Log.v("ggw", "compress onError");
                         e.printStackTrace();
+                        promise.reject("-1", "图片压缩失败");
                     }
                 }).launch();
 

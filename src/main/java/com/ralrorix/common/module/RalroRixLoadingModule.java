@@ -5,6 +5,7 @@ import android.util.Log;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
@@ -27,28 +28,39 @@ public class RalroRixLoadingModule extends ReactContextBaseJavaModule {
 
 
 
+    // show and hide are called on the native-modules thread; the HUD is handled on the UI thread.
     @ReactMethod
     public void hide(){
-        // Hiding when no HUD has been shown, or when it is already dismissed, does nothing.
-        if (mKProgressHUD != null && mKProgressHUD.isShowing())
-        {
-            mKProgressHUD.dismiss();
-        }
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Hiding when no HUD has been shown, or when it is already dismissed, does nothing.
+                if (mKProgressHUD != null && mKProgressHUD.isShowing())
+                {
+                    mKProgressHUD.dismiss();
+                }
+            }
+        });
     }
 
     @ReactMethod
-    public void show(String content, boolean cancel){
-        // A show call while the HUD is visible is ignored, so its new label and cancel flag are
-        // not applied.
-        if(mKProgressHUD == null || !mKProgressHUD.isShowing()) {
-            mKProgressHUD = KProgressHUD.create(getCurrentActivity())
-                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .setLabel(content)
-                    .setCancellable(cancel)
-                    .setAnimationSpeed(2)
-                    .setDimAmount(0.5f)
-                    .show();
-        }
+    public void show(final String content, final boolean cancel){
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // A show call while the HUD is visible is ignored, so its new label and cancel flag
+                // are not applied; with no current activity nothing is shown.
+                if((mKProgressHUD == null || !mKProgressHUD.isShowing()) && getCurrentActivity() != null) {
+                    mKProgressHUD = KProgressHUD.create(getCurrentActivity())
+                            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                            .setLabel(content)
+                            .setCancellable(cancel)
+                            .setAnimationSpeed(2)
+                            .setDimAmount(0.5f)
+                            .show();
+                }
+            }
+        });
     }
 
 }

@@ -137,8 +137,9 @@ public class RalroRixLocationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void searchPOI(String keyWord, String ctgr, String cityCode, Integer currentPage, Integer pageSize, Promise promise) {
         Log.v("RalroRixLocationModule", "searchPOI>>" + keyWord + ",cityCode>>" + cityCode);
-        // Only the most recent search's promise is kept; an earlier one still pending is replaced.
-        mPOIPromise = promise;
+        // Each search hands its own promise to mOnPoiSearchListener when its result arrives, so an
+        // earlier search still pending is settled with its own result.
+        final Promise searchPromise = promise;
 
         // For this one code, the query is given a region name in place of the code.
         if ("469000".equals(cityCode)) {
@@ -156,7 +157,18 @@ public class RalroRixLocationModule extends ReactContextBaseJavaModule {
             query.setPageNum(currentPage);
         }
         PoiSearch poiSearch = new PoiSearch(getReactApplicationContext(), query);
-        poiSearch.setOnPoiSearchListener(mOnPoiSearchListener);
+        poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
+                mPOIPromise = searchPromise;
+                mOnPoiSearchListener.onPoiSearched(poiResult, rCode);
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem poiItem, int i) {
+                mOnPoiSearchListener.onPoiItemSearched(poiItem, i);
+            }
+        });
         poiSearch.searchPOIAsyn();
     }
 
@@ -303,9 +315,9 @@ public class RalroRixLocationModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-            RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
-            // With an address, resolves with province, city, street and point; otherwise rejects
-            // with code "-1".
+            RegeocodeAddress regeocodeAddress = result != null ? result.getRegeocodeAddress() : null;
+            // With an address, resolves with province, city and, where the address has them,
+            // street and point; otherwise rejects with code "-1".
             if (mGeoCodePromise != null) {
                 if (regeocodeAddress != null) {
                     WritableMap resultJson = Arguments.createMap();
@@ -315,10 +327,14 @@ public class RalroRixLocationModule extends ReactContextBaseJavaModule {
                     resultJson.putString("adcode", regeocodeAddress.getAdCode());
                     resultJson.putString("address", regeocodeAddress.getFormatAddress());
                     resultJson.putString("district", regeocodeAddress.getDistrict());
-                    resultJson.putString("number", regeocodeAddress.getStreetNumber().getNumber());
-                    resultJson.putString("street", regeocodeAddress.getStreetNumber().getStreet());
-                    resultJson.putDouble("latitude", regeocodeAddress.getStreetNumber().getLatLonPoint().getLatitude());
-                    resultJson.putDouble("longitude", regeocodeAddress.getStreetNumber().getLatLonPoint().getLongitude());
+                    if (regeocodeAddress.getStreetNumber() != null) {
+                        resultJson.putString("number", regeocodeAddress.getStreetNumber().getNumber());
+                        resultJson.putString("street", regeocodeAddress.getStreetNumber().getStreet());
+                        if (regeocodeAddress.getStreetNumber().getLatLonPoint() != null) {
+                            resultJson.putDouble("latitude", regeocodeAddress.getStreetNumber().getLatLonPoint().getLatitude());
+                            resultJson.putDouble("longitude", regeocodeAddress.getStreetNumber().getLatLonPoint().getLongitude());
+                        }
+                    }
                     mGeoCodePromise.resolve(resultJson);
                 } else {
                     mGeoCodePromise.reject("-1", "no search result");

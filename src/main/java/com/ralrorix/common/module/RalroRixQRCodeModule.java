@@ -25,14 +25,14 @@ public class RalroRixQRCodeModule extends ReactContextBaseJavaModule {
 	private static final String TAG = "RalroRixQRCodeModule";
 	private Promise mPromise;
 	/**
-	 * Handles results from every activity in the React context, and settles the promise of the
-	 * last scan started.
+	 * Receives results from every activity in the React context; the scanner's result
+	 * (REQUEST_QR_CODE) settles the promise of the last scan started.
 	 */
 	public final ActivityEventListener mActivityEventListener = new BaseActivityEventListener() {
 		@Override
 		public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 			Log.v(TAG, "onActivityResult>>" + intent + "," + mPromise);
-			if (mPromise != null) {
+			if (mPromise != null && requestCode == REQUEST_QR_CODE) {
 				// Result code 0 matches Activity.RESULT_CANCELED and rejects with "user cancel".
 				if (resultCode == 0) {
 					//用户取消
@@ -72,11 +72,17 @@ public class RalroRixQRCodeModule extends ReactContextBaseJavaModule {
 	 */
 	@ReactMethod
 	public void startQRCode(String title, Promise promise) {
+		// With no current activity the scan cannot start and the promise is rejected.
+		Activity activity = getCurrentActivity();
+		if (activity == null) {
+			promise.reject("-1", "no current activity");
+			return;
+		}
 		// Only one scan is tracked; starting another replaces the pending promise.
 		this.mPromise = promise;
 		Intent i = new Intent(getReactApplicationContext(), QRCodeActivity.class);
 		// The title extra is passed on to QRCodeActivity.
 		i.putExtra("title", title);
-		getCurrentActivity().startActivityForResult(i, REQUEST_QR_CODE);
+		activity.startActivityForResult(i, REQUEST_QR_CODE);
 	}
 }

@@ -86,8 +86,7 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
         getCurrentActivity().runOnUiThread(new Runnable(){
             @Override
             public void run(){
-                // A null or unrecognised platform resolves nothing, so the JS promise never
-                // settles.
+                // A null or unrecognised platform rejects the promise at once.
                 if(platform != null)
                 {
                     SHARE_MEDIA shareMedia = null;
@@ -149,6 +148,14 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
                             }
                         });
                     }
+                    else
+                    {
+                        promise.reject("-1", "授权失败");
+                    }
+                }
+                else
+                {
+                    promise.reject("-1", "授权失败");
                 }
             }
         });
@@ -188,14 +195,13 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onResult(SHARE_MEDIA platform)
                     {
-                        // QQ and SINA resolve with their own labels, and WEIXIN and WEIXIN_CIRCLE
-                        // both resolve with WEIXIN; WEIXIN_FAVORITE is shown on the board but
-                        // matches no branch, so its promise is never settled.
+                        // QQ and SINA resolve with their own labels, and WEIXIN, WEIXIN_CIRCLE
+                        // and WEIXIN_FAVORITE all resolve with WEIXIN.
                         if(promise != null){
                             if(platform.equals(SHARE_MEDIA.WEIXIN)){
                                 promise.resolve(WEIXIN);
                             }
-                            else if(platform.equals(SHARE_MEDIA.WEIXIN_CIRCLE)){
+                            else if(platform.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || platform.equals(SHARE_MEDIA.WEIXIN_FAVORITE)){
                                 promise.resolve(WEIXIN);
                             }
                             else if(platform.equals(SHARE_MEDIA.QQ)){
