@@ -327,6 +327,7 @@ public class OnlineUpdateUtil {
 				} else if (UPDATECOMPULSORY.equals(l_isForcedUpdate)) {
 					l_msg += "您当前的版本过低，必须升级后才能正常使用！";
 					AlertDialog.Builder builder = new AlertDialog.Builder(m_act_parent);
+					builder.setCancelable(false);
 					builder.setIcon(android.R.drawable.ic_dialog_info);
 					builder.setTitle(l_update);
 					builder.setMessage(l_msg);

@@ -2,6 +2,7 @@ package cmcc.gz.app.common.base.util;
 
 import cmcc.gz.app.common.base.application.BaseApplication;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertyUtil {
@@ -10,7 +11,9 @@ public class PropertyUtil {
         try {
             // The file is read from the app's assets. Any failure, including a missing file,
             // returns null rather than throwing.
-            properties.load(BaseApplication.getInstance().getAssets().open(fileName));
+            InputStream in = BaseApplication.getInstance().getAssets().open(fileName);
+            properties.load(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             properties = null;

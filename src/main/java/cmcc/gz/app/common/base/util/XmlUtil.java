@@ -6,6 +6,7 @@ import com.thoughtworks.xstream.io.xml.DomDriver;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * <p>xml格式转换工具，引用xstream</p>
@@ -59,7 +60,8 @@ public class XmlUtil {
 			FileOutputStream fos = new FileOutputStream(filepath);
 			XStream xst = init(code);
 			xst.toXML(obj, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}
