@@ -346,14 +346,14 @@ public class ShopServer {
 
 	/** JFT pay server (§1.14): pre-order and pay item for the order in form field bizContent. */
 	private String pay(String path, String base, HttpExchange ex) throws Exception {
-		String biz = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		biz = biz.substring(biz.indexOf("bizContent=") + "bizContent=".length());
+		String biz = "";
+		for (String field : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+			if (field.startsWith("bizContent=")) {
+				biz = URLDecoder.decode(field.substring("bizContent=".length()), "UTF-8");
+			}
+		}
 		JSONObject order;
 		try {
-			// genItem sends the JSON as it is, genPreOrder URL-encoded
-			for (int i = 0; i < 2 && !biz.startsWith("{"); i++) {
-				biz = URLDecoder.decode(biz, "UTF-8");
-			}
 			order = JSON.parseObject(biz);
 		} catch (Exception e) {
 			order = null;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -31,7 +29,6 @@ import com.icbc.ndf.jft.contants.Constants;
 import com.icbc.ndf.jft.icbcPay.PayResultHandler;
 import com.icbc.ndf.jft.utils.OrderResultCallBack;
 import com.icbc.paysdk.ICBCAPI;
-import com.sun.net.httpserver.HttpServer;
 import com.weldania.ysapp.StandIn;
 
 /** The ICBC pay library as a merchant's code uses it (PayExample), against the pay server and pay SDK stand-ins. */
@@ -212,31 +209,16 @@ public class PayActivityTest {
 		assertEquals(Constants.JFT_PAY_ERROR_03, got.error);
 	}
 
-	/** payForItem, a merchant name with '&': a pay server reading its form as forms are read (split at '&',
-	 *  URL-decoded) gets the order whole in bizContent. */
+	/** payForItem, a merchant name with '&': the pay server gets the order whole in its form field bizContent. */
 	@Test
 	public void payItemFormKeepsOrder() throws Exception {
-		final String[] form = new String[1];
-		HttpServer payServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		payServer.createContext("/", ex -> {
-			form[0] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
-			ex.close();
-		});
-		payServer.start();
-		try {
-			String order = new JSONObject().fluentPut("return_code", "10100000")
-					.fluentPut("jftGetItemUrl", "http://127.0.0.1:" + payServer.getAddress().getPort())
-					.fluentPut("appBankUrl", PayExample.PAY_SERVER).fluentPut("payPaltformUrl", PayExample.PAY_SERVER)
-					.fluentPut("subMerName", "甲&乙商行").toJSONString();
-			final Got got = new Got();
-			PayNoActivity.payForItem("01", merchant, order, got);
-			StandIn.waitFor(() -> got.error != null);
-		} finally {
-			payServer.stop(0);
-		}
-		String bizContent = URLDecoder.decode(form[0].split("&")[0].substring("bizContent=".length()), "UTF-8");
-		assertEquals("甲&乙商行", JSON.parseObject(bizContent).getString("subMerName"));
+		String order = new JSONObject().fluentPut("return_code", "10100000").fluentPut("orderNo", "jft-order-8")
+				.fluentPut("jftGetItemUrl", PayExample.PAY_SERVER).fluentPut("appBankUrl", PayExample.PAY_SERVER)
+				.fluentPut("payPaltformUrl", PayExample.PAY_SERVER).fluentPut("subMerName", "甲&乙商行").toJSONString();
+		final Got got = new Got();
+		PayNoActivity.payForItem("01", merchant, order, got);
+		StandIn.waitFor(() -> got.error != null
+				|| StandIn.server().payOrders().stream().anyMatch(o -> "jft-order-8".equals(o.getString("orderNo"))));
+		assertEquals("甲&乙商行", postedOrder("jft-order-8").getString("subMerName"));
 	}
 }
