@@ -23,9 +23,10 @@ public class YsAppJavaScriptInterface {
 	private String local = "local";
 
 	@JavascriptInterface
-	public void getSaoYiSao(Context mContext) {
-		Intent intent = new Intent(mContext, MipcaActivityCapture.class);
-		((Activity) mContext).startActivityForResult(intent, 100);
+	public void getSaoYiSao() {
+		Intent intent = new Intent(YsApplication.application, MipcaActivityCapture.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		YsApplication.application.startActivity(intent);
 	}
 
 	@JavascriptInterface

@@ -462,7 +462,6 @@ public class MainActivity extends BaseBindFragmentActivity{
 						//后退
 						if(webview.canGoBack()){
 							webview.goBack();
-							webview.goBack();
 							return true;
 						}
 					} 

@@ -252,10 +252,11 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Replaces listNotice and the adapter on each call. selectid still holds Notice objects from
-	 * the old list, so removal by identity only matches while the list is unchanged.
+	 * Replaces listNotice and the adapter on each call. The new adapter shows every checkbox
+	 * unticked, so selectid is emptied too.
 	 */
 	private void refreshData() {
+		selectid.clear();
 		listNotice = new ArrayList<Notice>();
 		SQLfangfa.queryall(this, listNotice, SharePreferenceUtil.getString(this, "login_user_id"));
 		Collections.sort(listNotice, new ComparatorUser());
@@ -296,6 +297,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 		}
 
 		public void onError(String errorMsg, String url, int actionId) {
+			mProgres.setVisibility(View.GONE);
 			Toast.makeText(NoticeActivity.this, "加载出错，请检查网络连接", Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -404,8 +406,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					// In multi-select a tap toggles the row and keeps selectid and ischeck in
-					// step. selectid is a list, so if a notice is already present from "select
-					// all" it is added again.
+					// step.
 					if (isMulChoice) {
 						if (hold.cebBox.isChecked()) {
 							hold.cebBox.setChecked(false);
@@ -477,11 +478,13 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.notice_allchoose:
-			// Select-all only works in multi-select. It adds every notice to selectid without
-			// checking for ones already there, then redraws so getView marks every checkbox.
+			// Select-all only works in multi-select. It adds every notice not yet in selectid, then
+			// redraws so getView marks every checkbox.
 			if (isMulChoice) {
 				for (int i = 0; i < listNotice.size(); i++) {
-					selectid.add(listNotice.get(i));
+					if (!selectid.contains(listNotice.get(i))) {
+						selectid.add(listNotice.get(i));
+					}
 				}
 				isAllChooseBoolean = true;
 				adapter.notifyDataSetChanged();

@@ -124,6 +124,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		}
 
 		public void onError(String errorMsg, String url, int actionId) {
+			mProgres.setVisibility(View.GONE);
 			Toast.makeText(NoticeDetailActivity.this, "加载出错，请检查网络连接", Toast.LENGTH_SHORT).show();
 		}
 	};

@@ -53,8 +53,13 @@ public class SearchActivity extends BaseBindActivity {
 			public void loginResult() {
 				String p = "RETURNURL=";
 				if (lastUrl.toUpperCase().contains(p)) {
-					String returnUrl = lastUrl.substring(lastUrl.toUpperCase().indexOf(p) + p.length());
-					webView.loadUrl(returnUrl);
+					final String returnUrl = lastUrl.substring(lastUrl.toUpperCase().indexOf(p) + p.length());
+					webView.post(new Runnable() {
+						@Override
+						public void run() {
+							webView.loadUrl(returnUrl);
+						}
+					});
 				}
 			}
 		}, "javatojs");

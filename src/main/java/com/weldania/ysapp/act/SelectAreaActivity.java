@@ -370,11 +370,11 @@ public class SelectAreaActivity extends BaseBindActivity {
 			@Override
 			protected Object doInBackground(Object... params) {
 				
-				// This runs off the main thread. data is assigned here and only attached to the
-				// list afterwards in onPostExecute.
-				data=DoAreaOperation.getInstance(getApplicationContext()).getAreas2();
+				// This runs off the main thread. The sorted list is assigned to data and attached to
+				// the list afterwards in onPostExecute.
+				List<Area> areas=DoAreaOperation.getInstance(getApplicationContext()).getAreas2();
 				//排序
-				Collections.sort(data, new Comparator<Area>() {
+				Collections.sort(areas, new Comparator<Area>() {
 					@Override
 					public int compare(Area a, Area b) {
 						// The comparator fills in missing initials from getPy() as a side effect
@@ -388,12 +388,13 @@ public class SelectAreaActivity extends BaseBindActivity {
 						return a.getAreaNamePy().compareTo(b.getAreaNamePy());
 					}
 				});
-				return null;
+				return areas;
 			}
 
 			@Override
 			protected void onPostExecute(Object result) { 
 				super.onPostExecute(result);
+				data=(List<Area>) result;
 				// The adapter is attached only after loading, so getView runs only once data is
 				// set and sorted.
 				list.setAdapter(adp); 

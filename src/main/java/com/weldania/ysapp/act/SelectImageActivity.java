@@ -27,7 +27,15 @@ public class SelectImageActivity extends BaseBindActivity {
 
 	@Override
 	public void onCreated(Bundle savedInstanceState) {
-	
+		if (savedInstanceState != null) {
+			tempFile = savedInstanceState.getString("tempFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempFile", tempFile);
 	}
 
 	@Override
@@ -96,9 +104,10 @@ public class SelectImageActivity extends BaseBindActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = this.getPackageManager().checkPermission(Manifest.permission.CAMERA, "com.weldania.ysapp");
             if (check != PackageManager.PERMISSION_GRANTED) { 
-                // The permission request is asynchronous. This method goes on to launch the camera
-                // in the same call without waiting for the answer.
+                // The permission request is asynchronous, so the camera opens on a later tap, once
+                // it is granted.
                 this.requestPermissions(new String[] { Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1003);
+                return;
             }
         }
 		

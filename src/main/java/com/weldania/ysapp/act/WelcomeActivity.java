@@ -44,6 +44,7 @@ public class WelcomeActivity extends BaseActivity {
 	private StartPageItem startPageItem;
 	private AsyncBitmapLoader aBitmapLoader;// 图像获取对象的引用
 	private Bitmap WelComeAdImg = null;
+	private TimeCount time;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public class WelcomeActivity extends BaseActivity {
 					mTimeTv.setVisibility(View.VISIBLE);
 					// The countdown runs 3000 ms with a 1000 ms tick. Only onFinish acts,
 					// navigating unless the user already left.
-					TimeCount time = new TimeCount(3000, 1000);// 构造CountDownTimer对象
+					time = new TimeCount(3000, 1000);// 构造CountDownTimer对象
 					time.start();
 
 					if (StringUtil.isNoBlankAndNoNull(startPageItem.getHref())) {
@@ -252,7 +253,10 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The reference to the ad bitmap is dropped when the activity is destroyed.
+		// The ad countdown stops and the reference to the ad bitmap is dropped when the activity is destroyed.
+		if (time != null) {
+			time.cancel();
+		}
 		WelComeAdImg = null;
 	}
 

@@ -175,12 +175,13 @@ public class MipcaActivityCapture extends Activity implements
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			initCamera(surfaceHolder);
 			if (handler != null) {
-				try {
-					Thread.sleep(1200);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				handler.restartPreviewAndDecode();
+				final CaptureActivityHandler h = handler;
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						h.restartPreviewAndDecode();
+					}
+				}, 1200);
 			}
 		}else{
 		inactivityTimer.onActivity();

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The page bridge javatojs, as the "me" tab's page calls it. */
@@ -116,13 +115,11 @@ public class YsAppJavaScriptInterfaceTest {
 		assertNull(Setting.getString(app, "login_user_id", null));
 	}
 
-	/** getSaoYiSao: the scanner for request 100 of the given screen. */
+	/** getSaoYiSao, called as the page calls it (no argument): the scanner. */
 	@Test
 	public void scanOpensTheScanner() {
-		MainActivity main = controller.get();
-		javatojs.getSaoYiSao(main);
-		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(100, scan.requestCode);
-		assertEquals("com.weldania.ysapp.zxing.MipcaActivityCapture", scan.intent.getComponent().getClassName());
+		javatojs.getSaoYiSao();
+		Intent scan = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.weldania.ysapp.zxing.MipcaActivityCapture", scan.getComponent().getClassName());
 	}
 }

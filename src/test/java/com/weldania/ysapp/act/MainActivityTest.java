@@ -17,6 +17,7 @@ import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen (MainActivity): tabs, BACK, the checks it runs at start, new-message and login broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,20 @@ public class MainActivityTest {
 		back(main);
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** BACK in a tab's page with history goes back one page. */
+	@Test
+	public void backInAPageGoesBackOnePage() {
+		MainActivity main = start(1);
+		WebView page = Tabs.page(main, 1);
+		shadowOf(page).pushEntryToHistory("https://www.shop.example/a.html");
+		shadowOf(page).pushEntryToHistory("https://www.shop.example/b.html");
+		shadowOf(page).pushEntryToHistory("https://www.shop.example/c.html");
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"),
+				"mOnKeyListener"); // what the page's window hands BACK to
+		assertTrue(keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("https://www.shop.example/b.html", page.copyBackForwardList().getCurrentItem().getUrl());
 	}
 
 	/** A newer version on the server: dialog, APK download with progress into the cache folder, installer. */

@@ -42,7 +42,9 @@ public class WelcomeActivityTest {
 
 	@After
 	public void tearDown() {
-		last.pause().stop().destroy();
+		if (last != null) {
+			last.pause().stop().destroy();
+		}
 	}
 
 	private <T extends Activity> T start(Class<T> c, Intent intent) {
@@ -164,6 +166,27 @@ public class WelcomeActivityTest {
 		idle(2100);
 		assertEquals(View.GONE, splash.findViewById(R.id.act_welcome_tiaoguo).getVisibility());
 		assertEquals("MainActivity", next());
+	}
+
+	/** BACK during the ad's count closes the splash: the count does not open the next screen afterwards. */
+	@Test
+	public void adCountStopsWhenTheSplashIsClosed() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "weldania/welcome");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "ad-back.png"))) {
+			out.write(png(30, 20));
+		}
+		SharePreferenceUtil.setValue(app, "start_page", "[{\"imgUrl\":\"https://www.shop-app.example/API/StartPage/"
+				+ "ad-back.png\",\"href\":\"\",\"isEnable\":true,\"beginTime\":\"2024-01-01 00:00:00\","
+				+ "\"endTime\":\"2099-01-01 00:00:00\",\"imgSign\":\"x\"}]");
+		WelcomeActivity splash = splash();
+		idle(100); // the fade
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.act_welcome_tiaoguo).getVisibility());
+		splash.onBackPressed();
+		last.pause().stop().destroy();
+		last = null;
+		idle(3100);
+		assertNull(next());
 	}
 
 	/** WelcomeFirstActivity fades for 1 s, then closes and opens nothing. */

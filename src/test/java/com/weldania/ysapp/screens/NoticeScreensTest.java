@@ -1,6 +1,7 @@
 package com.weldania.ysapp.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,6 +128,41 @@ public class NoticeScreensTest {
 		a.findViewById(R.id.notice_delete).performClick();
 		assertEquals(0, ((ListView) a.findViewById(R.id.notice_listView)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.notice_nodata_ll).getVisibility());
+	}
+
+	/** Coming back to the list in multi-select shows every notice unticked, and delete then removes none. */
+	@Test
+	public void returnInMultiSelectDropsTheSelection() throws Exception {
+		Tabs.logIn("nt-u5");
+		StandIn.server().addNotice("nt-u5", "nt51", "甲", "内容", "2024-05-01 10:00:00");
+		StandIn.server().addNotice("nt-u5", "nt52", "乙", "内容", "2024-05-01 11:00:00");
+		ActivityController<NoticeActivity> c = Robolectric
+				.buildActivity(NoticeActivity.class, new Intent(ct, NoticeActivity.class)).setup();
+		final NoticeActivity a = c.get();
+		StandIn.waitFor(() -> ((ListView) a.findViewById(R.id.notice_listView)).getAdapter().getCount() == 2);
+		a.findViewById(R.id.rightImage).performClick();
+		row(a, 0).performClick();
+		c.pause().resume();
+		assertFalse(((CheckBox) row(a, 0).findViewById(R.id.notice)).isChecked());
+		a.findViewById(R.id.notice_delete).performClick();
+		assertEquals("您还没有选择任何消息！！", ShadowToast.getTextOfLatestToast());
+		assertNotNull(SQLfangfa.queryOne(ct, "nt52"));
+	}
+
+	/** A notice ticked, then select all, then unticked again is kept when the others are deleted. */
+	@Test
+	public void untickedAfterSelectAllIsKept() throws Exception {
+		Tabs.logIn("nt-u6");
+		StandIn.server().addNotice("nt-u6", "nt61", "甲", "内容", "2024-05-01 10:00:00");
+		StandIn.server().addNotice("nt-u6", "nt62", "乙", "内容", "2024-05-01 11:00:00");
+		NoticeActivity a = openList(2);
+		a.findViewById(R.id.rightImage).performClick();
+		row(a, 0).performClick();
+		a.findViewById(R.id.notice_allchoose).performClick();
+		row(a, 0).performClick();
+		a.findViewById(R.id.notice_delete).performClick();
+		assertNotNull(SQLfangfa.queryOne(ct, "nt62"));
+		assertNull(SQLfangfa.queryOne(ct, "nt61"));
 	}
 
 	/** NoticeDetailActivity (extra noticeid): the notice from the server; delete removes the stored row. */

@@ -2,12 +2,15 @@ package com.weldania.ysapp.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,11 +23,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -38,6 +44,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -91,6 +98,32 @@ public class OtherScreensTest {
 		assertTrue(go.isEnabled());
 		go.performClick();
 		assertEquals(url, started(a));
+	}
+
+	/** The page's loginResult, called on the bridge's thread, loads the login page's ReturnUrl on the main thread. */
+	@Test
+	public void searchLoginResultLoadsTheReturnUrl() throws Exception {
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class, new Intent(ct, SearchActivity.class))
+				.setup().get();
+		WebView web = a.findViewById(R.id.webview);
+		String back = Constants.Net.DOMAIN_NAME + "/page/Goods/detail.html?id=7";
+		shadowOf(web).getWebViewClient().onPageFinished(web,
+				Constants.Net.DOMAIN_NAME + "/page/LoginRegistr/userLogin.html?ReturnUrl=" + back);
+		final Object bridge = shadowOf(web).getJavascriptInterface("javatojs");
+		final Method loginResult = bridge.getClass().getMethod("loginResult");
+		loginResult.setAccessible(true);
+		Thread page = new Thread(() -> {
+			try {
+				loginResult.invoke(bridge);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		page.start();
+		page.join();
+		assertNull(shadowOf(web).getLastLoadedUrl()); // not from the bridge's thread
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(back, shadowOf(web).getLastLoadedUrl());
 	}
 
 	private SelectAreaActivity openAreas(Intent intent) throws Exception {
@@ -252,6 +285,36 @@ public class OtherScreensTest {
 		shadowOf(b).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
 		assertEquals(Uri.fromFile(photo), shadowOf(b).getResultIntent().getData());
+	}
+
+	/** The camera photo still comes back when the picker was recreated while the camera app was in front. */
+	@Test
+	public void cameraPhotoComesBackAfterThePickerIsRecreated() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Media media = Robolectric.buildContentProvider(Media.class).create("media").get();
+		ActivityController<SelectImageActivity> c = Robolectric.buildActivity(SelectImageActivity.class,
+				new Intent(ct, SelectImageActivity.class)).setup();
+		((ViewGroup) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(c.get()).getNextStartedActivityForResult();
+		File photo = new File(media.files.get(0));
+		photo.createNewFile(); // the camera app saves the photo
+		c.recreate();
+		shadowOf(c.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+		assertEquals(Uri.fromFile(photo), shadowOf(c.get()).getResultIntent().getData());
+	}
+
+	/** The camera button without the camera permission asks for it and opens no camera until it is granted. */
+	@Test
+	public void imagePickerCameraWaitsForThePermission() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(Media.class).create("media");
+		PackageInfo info = shadowOf(ct.getPackageManager()).getInternalMutablePackageInfo(ct.getPackageName());
+		info.requestedPermissions = Arrays.stream(info.requestedPermissions)
+				.filter(p -> !p.equals(Manifest.permission.CAMERA)).toArray(String[]::new); // not granted yet
+		SelectImageActivity a = picker(ct, 1);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
+		assertNull(shadowOf(a).getNextStartedActivity()); // no camera yet
 	}
 
 	private static final String PASSWORD = "BOX_PASSWORD_PLACEHOLDER";

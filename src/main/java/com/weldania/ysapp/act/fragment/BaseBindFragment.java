@@ -18,7 +18,7 @@ public abstract class BaseBindFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      bindLayout();
+      bindLayout(container);
       try {
          bindView();
       }
@@ -34,8 +34,8 @@ public abstract class BaseBindFragment extends Fragment {
       return contentView != null ? contentView.findViewById(id) : null;
    }
 
-   private void setContentView(int id) {
-      contentView = LayoutInflater.from(getActivity()).inflate(id, null);
+   private void setContentView(int id, ViewGroup container) {
+      contentView = LayoutInflater.from(getActivity()).inflate(id, container, false);
    }
 
    public abstract void onCreatedView(Bundle savedInstanceState);
@@ -58,7 +58,7 @@ public abstract class BaseBindFragment extends Fragment {
       }
    }
 
-   private void bindLayout() {
+   private void bindLayout(ViewGroup container) {
       BindLayout bindLayoutAnnotation = getClass().getAnnotation(BindLayout.class);
       if (bindLayoutAnnotation == null) {
          throw new RuntimeException("没有绑定layout文件");
@@ -67,7 +67,7 @@ public abstract class BaseBindFragment extends Fragment {
       if (id == 0) {
          throw new RuntimeException("绑定的layout文件无效");
       }
-      setContentView(id);
+      setContentView(id, container);
    }
 
    @Target(ElementType.TYPE)

@@ -78,7 +78,7 @@ public class  BaseFragment extends Fragment {
       // 不保存表单数据
       myWebView.getSettings().setSaveFormData(false);
       if (Build.VERSION.SDK_INT >= 21) {
-         myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+         myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
       // 装入webview
       myWebView.loadUrl(url);

@@ -115,7 +115,7 @@ public class FoundFragment extends BaseFragment {
    private void getAreaString() {
       String areaString = SharePreferenceUtil.getString(getActivity(), "areaname");
       if (areaString != null && !areaString.equals("")) {
-         ereaTv.setText(areaString);
+         ereaTv.setText(areaString.length() > 3 ? areaString.substring(0, 3) + "..." : areaString);
       }
 
    }
@@ -456,6 +456,7 @@ public class FoundFragment extends BaseFragment {
                String permissions[] = new String[] { Manifest.permission.CAMERA,
                      Manifest.permission.WRITE_EXTERNAL_STORAGE };
                this.getActivity().requestPermissions(permissions, 1003);
+               return;
             }
          }
 

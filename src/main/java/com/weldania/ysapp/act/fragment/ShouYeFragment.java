@@ -211,6 +211,7 @@ public class ShouYeFragment extends BaseFragment implements GoBackeable{
 	@Override
 	public void onResume() {
 		super.onResume();
+		webView.resumeTimers();
 		if (myWebView!=null) {
 			myWebView.reload();
 		}

@@ -1,6 +1,7 @@
 package com.weldania.ysapp.act.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,6 +27,7 @@ import com.weldania.ysapp.util.SharePreferenceUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -93,6 +97,23 @@ public class FoundFragmentTest {
 		assertTrue(opened.startsWith("ShowWebActivity " + CELLAR_ADD));
 		String ref = opened.substring(("ShowWebActivity " + CELLAR_ADD).length());
 		assertTrue(StandIn.server().uploaded("PrivateWine").get(ref).length > 0);
+	}
+
+	/** "拍一拍" without the camera permission asks for it and opens no camera until it is granted. */
+	@Test
+	public void cameraWaitsForThePermission() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		controller = Tabs.start(2);
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.requestedPermissions = Arrays.stream(info.requestedPermissions)
+				.filter(p -> !p.equals(Manifest.permission.CAMERA)).toArray(String[]::new); // not granted yet
+		MainActivity main = controller.get();
+		WebView page = Tabs.page(main, 2);
+		assertTrue(Tabs.client(page).shouldOverrideUrlLoading(page, "js-call://chlickPai"));
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_btn).performClick();
+		assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+		assertNull(shadowOf(main).getNextStartedActivity()); // no camera yet
 	}
 
 	/** A gallery image uploaded while logged out is handed over to the login page (prefs myMsg, unlogin). */
