@@ -3887,7 +3887,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 		Intent intent = null;
 		try {
 			// requestPermissions returns at once without waiting for the answer, so the capture
-			// intent below is started in the same call either way.
+			// intent is started on a later tap, once the permission is granted.
 			if (Build.VERSION.SDK_INT >= 23) {
 				// 验证是否许可权限
 				int permission = this.getPackageManager().checkPermission(
@@ -3899,6 +3899,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 							android.Manifest.permission.CAMERA,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
 							1003);
+					return;
 				}
 			}
 			// The file name comes from the current time in milliseconds, giving each capture its

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -309,6 +312,20 @@ public class ShowWebJobsTest {
 		assertEquals(Arrays.asList("javascript:setImagePath('" + ref + "')", "javascript:setImgPaths('" + ref + "')"),
 				PageLoads.all.subList(n - 2, n));
 		assertEquals(ref, SharePreferenceUtil.getString(a, "realnamestring"));
+	}
+
+	/** Without the camera permission the camera is asked for it and opens on a later tap, once granted. */
+	@Test
+	public void cameraWaitsForThePermission() {
+		ShowWebActivity a = open(D + "/page/Tourism/takePhotoIndex.html?id=2");
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.requestedPermissions = Arrays.stream(info.requestedPermissions)
+				.filter(p -> !p.equals(Manifest.permission.CAMERA)).toArray(String[]::new); // not granted yet
+		assertTrue(link(a, "js-call://uploadHeaderImg/TourismW2"));
+		popupView(R.id.wechat_btn).performClick();
+		assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+		assertNull(shadowOf(a).getNextStartedActivityForResult()); // no camera yet
 	}
 
 	@Test

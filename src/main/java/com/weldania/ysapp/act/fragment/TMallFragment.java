@@ -538,6 +538,7 @@ public class TMallFragment extends BaseFragment {
 				if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
 					// 没有摄像头权限，去申请权限，会弹出对话框
 					getActivity().requestPermissions(new String[] { Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
+					return;
 				}
 			}
 			mFileName = System.currentTimeMillis() + ".jpg";
