@@ -154,9 +154,6 @@ public class Setting extends SQLiteOpenHelper {
 						}
 					}
 				}
-				synchronized (settings) {
-					settings.put(dd + "|" + key,value);
-				}
 			} catch (Exception e) {
 				}
 			}
@@ -316,12 +313,14 @@ public class Setting extends SQLiteOpenHelper {
 	 * 删除一条配置信息
 	 */
 	public static synchronized void remove(final Context ct, final String key, final String dd) {
-		if (settings != null) {
-			synchronized (settings) {
-				settings.remove(dd + "|" + key);
-			}
+		if (settings == null) {
+			initSettings(getDatabase(ct, READONLY));
+		}
+		synchronized (settings) {
+			settings.remove(dd + "|" + key);
 		}
 		// The delete is queued like save's write, so a save still waiting there cannot bring the value back.
+		// The cache is updated here, at the call, and not again by the queued writes, which run later.
 		YsApplication.dbQueue.enQueue(new Runnable() {
 			@Override
 			public void run() {
@@ -333,9 +332,6 @@ public class Setting extends SQLiteOpenHelper {
 						initSettings(writeDb);
 					}
 					writeDb.delete(table, "dd=? and key=?", new String[]{dd, key});
-				}
-				synchronized (settings) {
-					settings.remove(dd + "|" + key);
 				}
 			}
 		});

@@ -34,6 +34,14 @@ public class SettingTest {
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 	}
 
+	private static boolean awaitQuietly(CountDownLatch latch) {
+		try {
+			return latch.await(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			return false;
+		}
+	}
+
 	/** The value stored in the setting table for (dd, key), or null. */
 	private String stored(String dd, String key) {
 		Cursor c = Setting.getDatabase(ct, Setting.READONLY).rawQuery(
@@ -66,16 +74,22 @@ public class SettingTest {
 	/** Each page namespace (dd, the bridge's setItem/getItem/removeItem) keeps its own keys, apart from the app's own ("000"). */
 	@Test
 	public void keepsNamespacesApart() throws Exception {
+		final CountDownLatch go = new CountDownLatch(1);
+		YsApplication.dbQueue.enQueue(() -> assertTrue(awaitQuietly(go))); // the writes below wait on the queue
 		Setting.saveString4Id("dataPageA", ct, "cart", "3");
 		Setting.saveString4Id("dataPageB", ct, "cart", "7");
 		assertEquals("3", Setting.getStringById(ct, "dataPageA", "cart", ""));
 		assertEquals("7", Setting.getStringById(ct, "dataPageB", "cart", ""));
 		assertEquals("无", Setting.getString(ct, "cart", "无"));
 
-		// removed while its save still waits on the queue: it stays removed
+		// removed while its save still waits on the queue: it stays removed, also while the queue runs
+		final String[] seen = new String[1];
+		YsApplication.dbQueue.enQueue(() -> seen[0] = Setting.getStringById(ct, "dataPageA", "cart", ""));
 		Setting.remove(ct, "cart", "dataPageA");
 		assertEquals("", Setting.getStringById(ct, "dataPageA", "cart", ""));
+		go.countDown();
 		drainDbQueue();
+		assertEquals("", seen[0]);
 		assertEquals("", Setting.getStringById(ct, "dataPageA", "cart", ""));
 		assertEquals("7", Setting.getStringById(ct, "dataPageB", "cart", ""));
 		assertEquals(null, stored("dataPageA", "cart"));
