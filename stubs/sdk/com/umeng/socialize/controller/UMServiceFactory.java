@@ -107,6 +107,11 @@ public class UMServiceFactory {
 		}
 
 		@Override
+		public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+			listeners.remove(listener);
+		}
+
+		@Override
 		public SocializeConfig getConfig() {
 			return config;
 		}

@@ -21,5 +21,7 @@ public interface UMSocialService {
 
 	void registerListener(SocializeListeners.SnsPostListener listener);
 
+	void unregisterListener(SocializeListeners.SnsPostListener listener);
+
 	SocializeConfig getConfig();
 }

@@ -105,7 +105,7 @@ public class MobilePushModule extends ReactContextBaseJavaModule {
      * Emits a push event with title, content and an optional "extra" map copied entry by entry as
      * strings.
      */
-    private void sendPushMessageToJs(final String event,  final String title,  final String content, Map<String, String> extra){
+    private synchronized void sendPushMessageToJs(final String event,  final String title,  final String content, Map<String, String> extra){
         final WritableMap params = Arguments.createMap();
         params.putString("title", title);
         params.putString("content", content);
@@ -146,8 +146,9 @@ public class MobilePushModule extends ReactContextBaseJavaModule {
     /**
      * Re-emits the last opened notification and clears it, so each one is replayed at most once.
      */
-    public void sendLastMessageAgain(){
+    public synchronized void sendLastMessageAgain(){
         if(mLastEvent != null){
+            final String event = mLastEvent;
             final WritableMap params = Arguments.createMap();
             params.putString("title", mLastTitle);
             params.putString("content", mLastContent);
@@ -162,16 +163,16 @@ public class MobilePushModule extends ReactContextBaseJavaModule {
             }
 
             if(getCurrentActivity() != null){
+                // Cleared when posted, so a newer opened notification arriving before the runnable
+                // runs is kept for the next replay.
+                mLastEvent = null;
+                mLastTitle = null;
+                mLastContent = null;
+                mLastExtra = null;
                 getCurrentActivity().runOnUiThread(new Runnable(){
                     @Override
                     public void run(){
-                        // The fields are read when the runnable runs, not when it is posted, so a
-                        // newer opened notification arriving in between replaces what is sent.
-                        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(mLastEvent, params);
-                        mLastEvent = null;
-                        mLastTitle = null;
-                        mLastContent = null;
-                        mLastExtra = null;
+                        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(event, params);
                     }
                 });
             }

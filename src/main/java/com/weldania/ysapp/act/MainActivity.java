@@ -251,6 +251,7 @@ public class MainActivity extends BaseBindFragmentActivity{
 					LogUtil.e(MainActivity.class, "version str:::"+str);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				if(str.startsWith("<value>")){
 					str = str.substring(("<value>").length(),str.length());

@@ -120,6 +120,7 @@ public class NoticeDetailActivity extends BaseActivity {
 				timeTv.setText("发布时间：" + showDateString);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(NoticeDetailActivity.this, "加载出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 

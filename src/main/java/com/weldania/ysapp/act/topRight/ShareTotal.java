@@ -51,7 +51,7 @@ public class ShareTotal {
 	 /**
 	  * 微信朋友圈图文分享,采用友盟
 	  */
-	  public void shareWeChatManagerMyApp(final NewShareitem share,final Context  mContext ,final WebView mWebView ,UMSocialService mController) {  
+	  public void shareWeChatManagerMyApp(final NewShareitem share,final Context  mContext ,final WebView mWebView ,final UMSocialService mController) {  
 		   // A status code of 200 means success; any other code is shown to the user in a toast.
 		   final SocializeListeners.SnsPostListener  mSnsPostListener   = new SocializeListeners.SnsPostListener() {
 		            @Override
@@ -69,6 +69,7 @@ public class ShareTotal {
 		        	 Toast.makeText(mContext, "分享失败 : error code : " + stCode,
 		                           Toast.LENGTH_SHORT).show();
 		        }  
+		        mController.unregisterListener(this);
 		            }
 		        };
 		        String appID = "YOUR_WEIXIN_APP_ID";
@@ -95,8 +96,8 @@ public class ShareTotal {
 		        // true sends to Moments; false would send to a single chat.
 		        wxCircleHandler2.setToCircle(true);    //逻辑  true 朋友圈,false 微信好友
 		        wxCircleHandler2.addToSocialSDK(); 
-		        // The listener is passed here and registered again below, so callbacks may fire
-		        // more than once.
+		        // The listener is passed here and registered again below; it unregisters itself on
+		        // completion, so it does not pile up over later shares.
 		        mController.postShare(mContext, SHARE_MEDIA.WEIXIN_CIRCLE, mSnsPostListener); 
 		        mController.registerListener(mSnsPostListener);
 	    }
@@ -107,7 +108,7 @@ public class ShareTotal {
 	 /**
 	  * 分享微信给好友；
 	  */
-	 public static void shareWeixinManagerMyApp(final NewShareitem share,final Context  mContext,final WebView  mWebView ,UMSocialService mController)
+	 public static void shareWeixinManagerMyApp(final NewShareitem share,final Context  mContext,final WebView  mWebView ,final UMSocialService mController)
 	{
 		 final SocializeListeners.SnsPostListener  mSnsPostListener   = new SocializeListeners.SnsPostListener() {
 	            @Override
@@ -124,6 +125,7 @@ public class ShareTotal {
 	        	 Toast.makeText(mContext, "分享失败 : error code : " + stCode,
 	                           Toast.LENGTH_SHORT).show();
 	        }  
+	        mController.unregisterListener(this);
 	            }
 	        };
 		 String appID = "YOUR_WEIXIN_APP_ID";
@@ -145,8 +147,8 @@ public class ShareTotal {
 	        // The WeChat handler has to be added before postShare so the platform is available.
 	        wxCircleHandler.addToSocialSDK();
 	        mController.postShare(mContext, SHARE_MEDIA.WEIXIN, mSnsPostListener); 
-	        // Registers the same listener again after posting, so callbacks may repeat on later
-	        // shares.
+	        // Registers the same listener again after posting; it unregisters itself on completion,
+	        // so it does not repeat on later shares.
 	        mController.registerListener(mSnsPostListener);
 	}
 	

@@ -124,8 +124,8 @@ public class OnlineUpdateUtil {
 		// one-argument overload, remoteViews is null and l_updateic is 0, so this path would fail.
 		Bitmap bitmap = drawableToBitmap(m_act_parent.getResources().getDrawable(l_updateic));
 		remoteViews.setImageViewBitmap(l_progressIv, bitmap);
-		// 指定单击通知执行的操作,此处的Activity为OnlineUpdateUtil类
-		Intent intent = new Intent(m_act_parent, OnlineUpdateUtil.class);
+		// 指定单击通知执行的操作,此处的Activity为父Activity
+		Intent intent = new Intent(m_act_parent, m_act_parent.getClass());
 		// FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent, replacing its extras
 		// on each call instead of creating another.
 		PendingIntent contentIntent = PendingIntent.getActivity(m_act_parent, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
