@@ -27,18 +27,15 @@ public class PayNoActivity {
     }
 
     public void payForOrder(final Context merContext, String params, final OrderResultCallBack resultCallBack) {
-        final OrderResultCallBack CallBack = resultCallBack;
-        final Context merChantContext = merContext;
-        getOrder(params, CallBack, merChantContext);
+        getOrder(params, resultCallBack, merContext);
 
     }
 
     public static void payForItem(final String payMethod, final Activity merContext, String params, final OrderResultCallBack callBack) {
 
         PayUtils.callBack = callBack;
-        final Activity merChantContext = merContext;
         if (initUrl(params)) {
-            getPayItems(payMethod, params, merChantContext);
+            getPayItems(payMethod, params, merContext);
         }
 
     }
