@@ -1,5 +1,6 @@
 package com.ralrorix.sensorsdata;
 
+import android.Manifest;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -276,7 +277,7 @@ public class SensorsDataModule extends ReactContextBaseJavaModule {
             }
             // The subscriber ID needs READ_PHONE_STATE; without it, or if the lookup throws,
             // $carrier is an empty string.
-            if (SensorsDataUtils.checkHasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            if (SensorsDataUtils.checkHasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     properties.put("$carrier", SensorsDataUtils.operatorToCarrier(telephonyManager.getSubscriberId()));

@@ -136,7 +136,7 @@ public class RalroRixLocationModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void searchPOI(String keyWord, String ctgr, String cityCode, Integer currentPage, Integer pageSize, Promise promise) {
-        Log.v("RalroRixLocationModule", "searchPOI>>" + keyWord + ",cityCode>>" + cityCode);
+        Log.v(TAG, "searchPOI>>" + keyWord + ",cityCode>>" + cityCode);
         // Each search hands its own promise to mOnPoiSearchListener when its result arrives, so an
         // earlier search still pending is settled with its own result.
         final Promise searchPromise = promise;
@@ -246,7 +246,7 @@ public class RalroRixLocationModule extends ReactContextBaseJavaModule {
         Log.i(TAG, "openAMapPoi>>" + location + ",lon>>" + lon + ",lat>>" + lat);
         // Builds a navigation URI with the current app's package as source and lat and lon as
         // passed in; dev=1 and style=2 are given as fixed values.
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse("androidamap://navi?sourceApplication=" + getCurrentActivity().getPackageName() + "&lat=" + lat + "&lon=" + lon + "&dev=1&style=2"));
         // Limits the intent to the Amap client package so no other app can take it.
         intent.setPackage("com.autonavi.minimap");
@@ -268,7 +268,7 @@ public class RalroRixLocationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openAMapPoi(String location) {
         Log.i(TAG, "openAMapPoi>>" + location);
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse("androidamap://navi?sourceApplication=应用名称&lat=&dev=1"));
         intent.setPackage("com.autonavi.minimap");
         // This URI replaces the data set in the constructor, so only the keyword POI search is

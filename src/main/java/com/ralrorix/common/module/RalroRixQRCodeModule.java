@@ -33,8 +33,8 @@ public class RalroRixQRCodeModule extends ReactContextBaseJavaModule {
 		public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 			Log.v(TAG, "onActivityResult>>" + intent + "," + mPromise);
 			if (mPromise != null && requestCode == REQUEST_QR_CODE) {
-				// Result code 0 matches Activity.RESULT_CANCELED and rejects with "user cancel".
-				if (resultCode == 0) {
+				// A cancelled scan rejects with "user cancel".
+				if (resultCode == Activity.RESULT_CANCELED) {
 					//用户取消
 					mPromise.reject(String.valueOf(resultCode), "user cancel");
 
