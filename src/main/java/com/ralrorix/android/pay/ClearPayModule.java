@@ -85,8 +85,7 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
                         ToastUtils.showToast(getReactApplicationContext(), ErrorCode.errorInfoByCode(data));
                         promise.reject("-1", ErrorCode.errorInfoByCode(data));
                     } else {
-                        String msg = ErrorCode.errorInfoByCode(data);
-                        promise.reject("-1", msg);
+                        promise.reject("-1", ErrorCode.errorInfoByCode(data));
                     }
                 }
             });
@@ -106,8 +105,7 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
                         ToastUtils.showToast(getReactApplicationContext(), ErrorCode.errorInfoByCode(data));
                         promise.reject("-1", ErrorCode.errorInfoByCode(data));
                     } else {
-                        String msg = ErrorCode.errorInfoByCode(data);
-                        promise.reject("-1", msg);
+                        promise.reject("-1", ErrorCode.errorInfoByCode(data));
                     }
                 }
             });
@@ -161,9 +159,7 @@ public class ClearPayModule extends ReactContextBaseJavaModule{
                             if (jsonObject != null) {
                                 GoodsDetails goodsDetailPO = new GoodsDetails();
                                 goodsDetailPO.setGoodsId(jsonObject.optLong("goodsId"));
-                                String goodName = jsonObject.optString("goodsName");
-
-                                goodsDetailPO.setGoodsName(goodName);
+                                goodsDetailPO.setGoodsName(jsonObject.optString("goodsName"));
 
                                 goodsDetailPO.setGoodsPrice(delComma(formatPrice(Double.parseDouble(jsonObject.optString("goodsPrice")), false)));
                                 goodsDetailPO.setGoodsType(jsonObject.optInt("goodsType"));
