@@ -34,7 +34,7 @@ public class FaceDetectModule extends ReactContextBaseJavaModule {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // The switch reads only what 1 (success) and 2 (failure); any other value leaves the
+            // Only msg.what 1 (success) and 2 (failure) are handled; any other value leaves the
             // promise unsettled.
             Msg message = (Msg) msg.obj;
             switch (msg.what) {
