@@ -213,7 +213,7 @@ public class AndroidUtils {
 	}
 
 	public static String getDeviceId() {
-		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		// Any of the telephony getters here can return null, so each is turned into "".
 		String id = tm == null ? "" : tm.getDeviceId();
 		return id == null ? "" : id;
@@ -226,19 +226,19 @@ public class AndroidUtils {
 	}
 
 	public static String getICCID() {
-		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		String id = tm == null ? "" : tm.getSimSerialNumber();
 		return id == null ? "" : id;
 	}
 
 	public static String getPhoneNumber() {
-		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		String id = tm == null ? "" : tm.getLine1Number();
 		return id == null ? "" : id;
 	}
 
 	public static String getProvidersName() {
-		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 
 		String ProvidersName = "";
 		if (null == tm) {
@@ -325,18 +325,18 @@ public class AndroidUtils {
 		if (bHide) {
 			try {
 				InputMethodManager imm = (InputMethodManager) context
-						.getSystemService("input_method");
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Catches the NPE when no view has focus.
 				imm.hideSoftInputFromWindow(context.getCurrentFocus()
-						.getWindowToken(), 2);
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (NullPointerException npe) {
 				npe.printStackTrace();
 			}
 		} else {
 			try {
 				InputMethodManager imm = (InputMethodManager) context
-						.getSystemService("input_method");
-				imm.showSoftInput(context.getCurrentFocus(), 1);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.showSoftInput(context.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
 			} catch (NullPointerException npe) {
 				npe.printStackTrace();
 			}
@@ -345,8 +345,7 @@ public class AndroidUtils {
 
 	public static void showIMEonDialog(AlertDialog dialog) {
 		try {
-			// 5 is the soft-input mode value passed straight to the window.
-			dialog.getWindow().setSoftInputMode(5);
+			dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
@@ -400,29 +399,29 @@ public class AndroidUtils {
 	}
 
 	public static int getNetWorkType() {
-		int mNetWorkType = 0;
+		int mNetWorkType = NETWORKTYPE_INVALID;
 		ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
 			String type = networkInfo.getTypeName();
 
 			if (type.equalsIgnoreCase("WIFI")) {
-				mNetWorkType = 4;
+				mNetWorkType = NETWORKTYPE_WIFI;
 			} else if (type.equalsIgnoreCase("MOBILE")) {
 				// A set proxy host on mobile data is taken as WAP (1); without one, speed picks 3G
 				// (3) or 2G (2).
 				String proxyHost = Proxy.getDefaultHost();
 				if (TextUtils.isEmpty(proxyHost)) {
 					if (isFastMobileNetwork())
-						mNetWorkType = 3;
+						mNetWorkType = NETWORKTYPE_3G;
 					else
-						mNetWorkType = 2;
+						mNetWorkType = NETWORKTYPE_2G;
 				} else {
-					mNetWorkType = 1;
+					mNetWorkType = NETWORKTYPE_WAP;
 				}
 			}
 		} else {
-			mNetWorkType = 0;
+			mNetWorkType = NETWORKTYPE_INVALID;
 		}
 		return mNetWorkType;
 	}
@@ -430,37 +429,37 @@ public class AndroidUtils {
 	public static boolean isFastMobileNetwork() {
 		TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 
-		// Compares raw TelephonyManager network type codes; any code not listed counts as slow.
+		// Any network type not listed counts as slow.
 		switch (telephonyManager.getNetworkType()) {
-			case 7:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
 				return false;
-			case 1:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				return false;
-			case 4:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				return false;
-			case 2:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				return false;
-			case 11:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				return false;
-			case 3:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				return true;
-			case 5:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
 				return true;
-			case 6:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				return true;
-			case 13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				return true;
-			case 12:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				return true;
-			case 14:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				return true;
-			case 8:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
 				return true;
-			case 10:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
 				return true;
-			case 9:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
 				return true;
-			case 15:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				return true;
 		}
 		return false;

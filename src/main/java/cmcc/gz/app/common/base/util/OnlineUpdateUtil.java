@@ -359,7 +359,7 @@ public class OnlineUpdateUtil {
 			int NetWorkType = AndroidUtils.getNetWorkType();
 			// Types below 4 from AndroidUtils.getNetWorkType are treated as non-WiFi, so the user
 			// is warned about data charges first; 4 and above download directly.
-			if (4 > NetWorkType) {
+			if (AndroidUtils.NETWORKTYPE_WIFI > NetWorkType) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(m_act_parent);
 				builder.setIcon(android.R.drawable.ic_dialog_info);
 				builder.setTitle("提示");
