@@ -1,6 +1,7 @@
 package cmcc.gz.app.common.base.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -76,9 +77,9 @@ public class QRCodeUtil {
 				for (int y = 0; y < a_Eheigth; y++) {
 					for (int x = 0; x < a_Ewidth; x++) {
 						if (bitMatrix.get(x, y)) {
-							pixels[y * a_Ewidth + x] = 0xff000000;
+							pixels[y * a_Ewidth + x] = Color.BLACK;
 						} else {
-							pixels[y * a_Ewidth + x] = 0xffffffff;
+							pixels[y * a_Ewidth + x] = Color.WHITE;
 						}
 					}
 				}
