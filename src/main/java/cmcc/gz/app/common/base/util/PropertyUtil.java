@@ -23,8 +23,7 @@ public class PropertyUtil {
 
     public static String getPropertyValue(String fileName, String keyName, String defaultValue) {
         Properties properties = getPropertiesFile(fileName);
-        String value = getPropertyValue(properties, keyName, defaultValue);
-        return value;
+        return getPropertyValue(properties, keyName, defaultValue);
     }
 
     /**

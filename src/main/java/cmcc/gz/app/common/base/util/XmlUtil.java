@@ -27,8 +27,7 @@ public class XmlUtil {
 	public static <T> T xml2object(String xml, Class<T> objClass, String code) {
 		XStream xst = init(code);
 		xst.alias(objClass.getSimpleName(), objClass);
-		T result = (T) xst.fromXML(xml);
-		return result;
+		return (T) xst.fromXML(xml);
 	}
 
 	/**
@@ -40,13 +39,11 @@ public class XmlUtil {
 	public static <T> String object2xml(T obj, String code) {
 		XStream xst = init(code);
 		xst.alias(obj.getClass().getSimpleName(), obj.getClass());
-		String xml = xst.toXML(obj);
-		return xml;
+		return xst.toXML(obj);
 	}
 
 	public static XStream init(String code) {
-		XStream xStream = new XStream(new DomDriver(code));
-		return xStream;
+		return new XStream(new DomDriver(code));
 	}
 
 	/**
