@@ -604,8 +604,8 @@ public class OnlineUpdateUtil {
 					pBar.dismiss();
 				}
 				// 下载失败信息
-				String msg_0 = msg.getData().getString("msg");
-				Toast.makeText(m_act_parent, msg_0, Toast.LENGTH_SHORT).show();
+				String failMsg = msg.getData().getString("msg");
+				Toast.makeText(m_act_parent, failMsg, Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
 				// 如果通知为notification方式则取消发布,进度条消失
