@@ -139,7 +139,7 @@ public class MainActivity extends BaseBindFragmentActivity{
 	@Override
 	public void onCreated(Bundle savedInstanceState) {
 		
-		if (Build.VERSION.SDK_INT >= 23) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  
             PackageManager packageManager = getPackageManager();
             String[] permissions = {  
                     "android.permission.READ_EXTERNAL_STORAGE",  

@@ -74,7 +74,7 @@ public class NoticeDetailActivity extends BaseActivity {
 				// Deletes only the local row; the server notice is not touched. The "" + id turns
 				// a null id into "null".
 				SQLfangfa.deltetone(NoticeDetailActivity.this, "" + id);
-				Toast.makeText(NoticeDetailActivity.this, "已删除", 0).show();
+				Toast.makeText(NoticeDetailActivity.this, "已删除", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});

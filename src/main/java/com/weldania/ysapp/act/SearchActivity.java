@@ -2,6 +2,7 @@ package com.weldania.ysapp.act;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -102,7 +103,7 @@ public class SearchActivity extends BaseBindActivity {
 
 		change(searchView);
 		textView.setCursorVisible(true);
-		textView.setTextColor(0xff000000);
+		textView.setTextColor(Color.BLACK);
 		
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override

@@ -77,7 +77,7 @@ public class  BaseFragment extends Fragment {
 
       // 不保存表单数据
       myWebView.getSettings().setSaveFormData(false);
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
       // 装入webview

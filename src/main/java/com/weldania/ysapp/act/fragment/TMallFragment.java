@@ -529,7 +529,7 @@ public class TMallFragment extends BaseFragment {
 	 */
 	protected void doTakePhoto() {
 		try {
-			if (Build.VERSION.SDK_INT >= 23) { // 6.0及以上的版本需要授权摄像头
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0及以上的版本需要授权摄像头
 				PackageManager pkgManager = getActivity().getPackageManager();
 				// 检查摄像头权限是否被授权
 
@@ -570,13 +570,13 @@ public class TMallFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == getActivity().RESULT_OK
+		if (resultCode == Activity.RESULT_OK
 				&& requestCode == PHOTO_PICKED_WITH_DATA) {// 相册
 			Uri imageUri = data.getData();
 			String currentFilePath = getPath(imageUri);
 			Toast.makeText(getActivity(), "相册路径" + currentFilePath,
 					Toast.LENGTH_SHORT).show();
-		} else if (resultCode == getActivity().RESULT_OK
+		} else if (resultCode == Activity.RESULT_OK
 				&& requestCode == CAMERA_WITH_DATA) {// 相机拍照
 			String currentFilePath = mCurrentPhotoFile.getPath();
 			Toast.makeText(getActivity(), "相机路径" + currentFilePath,
