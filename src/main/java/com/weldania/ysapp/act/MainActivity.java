@@ -555,22 +555,22 @@ public class MainActivity extends BaseBindFragmentActivity{
 		if(power2_ss.length != 3)
 			return false;
 		String[] power1_ss = power1.split("[.]");
-		int power2_int = (int)StringUtil.getInt(power2_ss[0],1); // 如果不成功，则取为1，不更新
-		int power1_int = (int)StringUtil.getInt(power1_ss[0],1); // 如果不成功，则取为1，不更新
+		int power2_int = StringUtil.getInt(power2_ss[0],1); // 如果不成功，则取为1，不更新
+		int power1_int = StringUtil.getInt(power1_ss[0],1); // 如果不成功，则取为1，不更新
 		if(power2_int>power1_int){
 			update = true;
 		}else if(power2_int<power1_int){
 			update = false;
 		}else if(power2_int==power1_int){
-			power2_int = (int)StringUtil.getInt(power2_ss[1],0); // 如果不成功，则取为0
-			power1_int = (int)StringUtil.getInt(power1_ss[1],0); // 如果不成功，则取为0
+			power2_int = StringUtil.getInt(power2_ss[1],0); // 如果不成功，则取为0
+			power1_int = StringUtil.getInt(power1_ss[1],0); // 如果不成功，则取为0
 			if(power2_int>power1_int){
 				update = true;
 			}else if(power2_int<power1_int){
 				update = false;
 			}else if(power2_int==power1_int){
-				power2_int = (int)StringUtil.getInt(power2_ss[2],1); // 如果不成功，则取为1，不更新
-				power1_int = (int)StringUtil.getInt(power1_ss[2],1); // 如果不成功，则取为1，不更新
+				power2_int = StringUtil.getInt(power2_ss[2],1); // 如果不成功，则取为1，不更新
+				power1_int = StringUtil.getInt(power1_ss[2],1); // 如果不成功，则取为1，不更新
 				if(power2_int<=power1_int){
 					update = false;
 				}else{
@@ -587,29 +587,29 @@ public class MainActivity extends BaseBindFragmentActivity{
 		if(power2_ss.length != 4)
 			return false;
 		String[] power1_ss = power1.split("[.]");
-		int power2_int = (int)StringUtil.getInt(power2_ss[0],1); // 如果不成功，则取为1，不更新
-		int power1_int = (int)StringUtil.getInt(power1_ss[0],1); // 如果不成功，则取为1，不更新
+		int power2_int = StringUtil.getInt(power2_ss[0],1); // 如果不成功，则取为1，不更新
+		int power1_int = StringUtil.getInt(power1_ss[0],1); // 如果不成功，则取为1，不更新
 		if(power2_int>power1_int){
 			update = true;
 		}else if(power2_int<power1_int){
 			update = false;
 		}else if(power2_int==power1_int){
-			power2_int = (int)StringUtil.getInt(power2_ss[1],0); // 如果不成功，则取为0
-			power1_int = (int)StringUtil.getInt(power1_ss[1],0); // 如果不成功，则取为0
+			power2_int = StringUtil.getInt(power2_ss[1],0); // 如果不成功，则取为0
+			power1_int = StringUtil.getInt(power1_ss[1],0); // 如果不成功，则取为0
 			if(power2_int>power1_int){
 				update = true;
 			}else if(power2_int<power1_int){
 				update = false;
 			}else if(power2_int==power1_int){
-				power2_int = (int)StringUtil.getInt(power2_ss[2],1); // 如果不成功，则取为1，不更新
-				power1_int = (int)StringUtil.getInt(power1_ss[2],1); // 如果不成功，则取为1，不更新
+				power2_int = StringUtil.getInt(power2_ss[2],1); // 如果不成功，则取为1，不更新
+				power1_int = StringUtil.getInt(power1_ss[2],1); // 如果不成功，则取为1，不更新
 				if(power2_int>power1_int){
 					update = true;
 				}else if(power2_int<power1_int){
 					update = false;
 				}else if (power2_int==power1_int) {
-					power2_int = (int)StringUtil.getInt(power2_ss[3],1); // 如果不成功，则取为1，不更新
-					power1_int = (int)StringUtil.getInt(power1_ss[3],1); // 如果不成功，则取为1，不更新
+					power2_int = StringUtil.getInt(power2_ss[3],1); // 如果不成功，则取为1，不更新
+					power1_int = StringUtil.getInt(power1_ss[3],1); // 如果不成功，则取为1，不更新
 					if(power2_int<=power1_int){
 						update = false;
 					}else{

@@ -205,7 +205,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 				SharePreferenceUtil.setValue(NoticeActivity.this, "login_user_token", myToken);
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 				msgTitleString = jsonObject2.getString("msgTitle");
 				msgContextString = jsonObject2.getString("msgContext");
 				msgPusgDataTimeString = jsonObject2.getString("msgCreateDatetime");

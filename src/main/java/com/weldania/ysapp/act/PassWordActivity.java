@@ -79,7 +79,7 @@ public class PassWordActivity extends BaseActivity {
 						public void onSuccess(byte[] data) {
 							String strData = null;
 							try {
-								strData = new java.lang.String(data, "unicode");
+								strData = new String(data, "unicode");
 								try {
 									JSONObject jsonObject = new JSONObject(
 											strData);

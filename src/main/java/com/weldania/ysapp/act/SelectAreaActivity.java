@@ -264,13 +264,13 @@ public class SelectAreaActivity extends BaseBindActivity {
 				view = LayoutInflater.from(getApplicationContext()).inflate(
 						R.layout.adp_areatext, null);
 			}
-			Area a = (Area) data.get(position);
+			Area a = data.get(position);
 			
-			TextView tv=(TextView) ViewHolder.get(view, R.id.tv1);
+			TextView tv=ViewHolder.get(view, R.id.tv1);
 			tv.setTextColor(Color.parseColor("#ff333333"));
 			tv.setTextSize(16f);
 			tv.setText(a.getAreaName());
-			TextView tv1=(TextView) ViewHolder.get(view, R.id.tv2);
+			TextView tv1=ViewHolder.get(view, R.id.tv2);
 			
 			// A letter header appears on the first row and wherever an area's first initial
 			// differs from the row above. This needs the list sorted by initials and every
@@ -334,9 +334,9 @@ public class SelectAreaActivity extends BaseBindActivity {
 				view = LayoutInflater.from(getApplicationContext()).inflate(
 						R.layout.adp_text, null);
 			}
-			Area a = (Area) searchData.get(position);
+			Area a = searchData.get(position);
 			
-			TextView tv=(TextView) ViewHolder.get(view, R.id.tv1);
+			TextView tv=ViewHolder.get(view, R.id.tv1);
 			tv.setTextColor(Color.parseColor("#ff333333"));
 			tv.setTextSize(16f);
 			tv.setText(a.getAreaName());

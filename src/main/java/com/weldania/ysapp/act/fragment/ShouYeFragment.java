@@ -187,8 +187,8 @@ public class ShouYeFragment extends BaseFragment implements GoBackeable{
 	private void getLonAndLat() {
 		areaCode = Setting.getString(getActivity(), "areaCode", null);
 		// A missing lon or lat reads as 0.
-		lon = Setting.getDouble(getActivity(), "lon", (double)0);
-		lat = Setting.getDouble(getActivity(), "lat", (double)0);
+		lon = Setting.getDouble(getActivity(), "lon", 0);
+		lat = Setting.getDouble(getActivity(), "lat", 0);
 	}
 
 	/**

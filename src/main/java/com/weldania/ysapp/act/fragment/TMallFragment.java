@@ -544,7 +544,7 @@ public class TMallFragment extends BaseFragment {
 			mFileName = System.currentTimeMillis() + ".jpg";
 			mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
 			Intent intent = new Intent(
-					android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null);
+					MediaStore.ACTION_IMAGE_CAPTURE, null);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(mCurrentPhotoFile));
 			startActivityForResult(intent, CAMERA_WITH_DATA);
