@@ -201,15 +201,13 @@ public class WelcomeActivity extends BaseActivity {
 
 				// The bitmap comes only from the local cache and the callback is ignored. The
 				// return value is the bitmap or null.
-				Bitmap image = aBitmapLoader.loadLocalBitMap(logoView, startPageItem.getImgUrl(),
+				return aBitmapLoader.loadLocalBitMap(logoView, startPageItem.getImgUrl(),
 						new AsyncBitmapLoader.ImageCallBack() {
 							@Override
 							public void imageLoad(ImageView imageView, Bitmap bitmap) {
 								return;
 							}
 						});
-
-				return image;
 			}
 		}
 

@@ -32,9 +32,8 @@ public class  BaseFragment extends Fragment {
       if (YsApplication.application.isOnDestroy) {
          YsApplication.application.setOnDestroy(false);
 
-         String js_TabHome = "javascript:onRestoreView()";
          if (myWebView != null) {
-            myWebView.loadUrl(js_TabHome);
+            myWebView.loadUrl("javascript:onRestoreView()");
          }
       }
 
@@ -65,7 +64,6 @@ public class  BaseFragment extends Fragment {
       myWebView.getSettings().setAllowFileAccess(true);
       myWebView.getSettings().setAppCacheEnabled(true);
 
-      int sdk = Build.VERSION.SDK_INT;
       myWebView.getSettings().setDefaultTextEncodingName("utf-8");
       myWebView.getSettings().setTextZoom(100);
       // 不保存密码数据

@@ -124,8 +124,7 @@ public class FoundFragment extends BaseFragment {
       @Override
       public void onReceive(Context arg0, Intent arg1) {
          if (myWebView != null) {
-            String js_found_logout = "javascript:void(__onPageBack())";
-            myWebView.loadUrl(js_found_logout);
+            myWebView.loadUrl("javascript:void(__onPageBack())");
          }
       }
    };
@@ -143,8 +142,7 @@ public class FoundFragment extends BaseFragment {
          webView.reload();
       }
       if (myWebView != null) {
-         String js_found_logout = "javascript:void(__onPageBack())";
-         myWebView.loadUrl(js_found_logout);
+         myWebView.loadUrl("javascript:void(__onPageBack())");
       }
 
    }
@@ -270,8 +268,7 @@ public class FoundFragment extends BaseFragment {
          @Override
          public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-            WebResourceResponse wrr = super.shouldInterceptRequest(view, url);
-            return wrr;
+            return super.shouldInterceptRequest(view, url);
          }
 
          @Override
@@ -481,8 +478,7 @@ public class FoundFragment extends BaseFragment {
          Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
          int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
          cursor.moveToFirst();
-         String path = cursor.getString(column_index);
-         return path;
+         return cursor.getString(column_index);
       }
       return null;
    }

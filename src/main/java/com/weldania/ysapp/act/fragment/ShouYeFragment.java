@@ -289,8 +289,7 @@ public class ShouYeFragment extends BaseFragment implements GoBackeable{
 			@Override
 			public WebResourceResponse shouldInterceptRequest(WebView view,
 					String url) {
-				WebResourceResponse wrr = super.shouldInterceptRequest(view, url);
-				return wrr;
+				return super.shouldInterceptRequest(view, url);
 			}
 			@Override
 			public void onReceivedError(WebView view, int errorCode,

@@ -303,9 +303,7 @@ public class TMallFragment extends BaseFragment {
 			@Override
 			public WebResourceResponse shouldInterceptRequest(WebView view,
 					String url) {
-				WebResourceResponse wrr = super
-						.shouldInterceptRequest(view, url);
-				return wrr;
+				return super.shouldInterceptRequest(view, url);
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {

@@ -551,8 +551,7 @@ public class WodeFragment extends Fragment implements GoBackeable {
 			}
 			if(YsApplication.application.isOnDestroy){
 				YsApplication.application.setOnDestroy(false);
-				String onRestoreView = "javascript:onRestoreView()";
-				webview.loadUrl(onRestoreView);
+				webview.loadUrl("javascript:onRestoreView()");
 			}
 		}else{
 			IsResume=false;
