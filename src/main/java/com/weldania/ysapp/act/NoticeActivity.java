@@ -497,16 +497,16 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 		public int compare(Object o1, Object o2) {
 			Notice s1 = (Notice) o1;
 			Notice s2 = (Notice) o2;
-			long s3 = 0;
-			long s4 = 0;
+			long id1 = 0;
+			long id2 = 0;
 			try {
-				s3 = Long.parseLong(s1.getMsgId());
-				s4 = Long.parseLong(s2.getMsgId());
+				id1 = Long.parseLong(s1.getMsgId());
+				id2 = Long.parseLong(s2.getMsgId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Returns only 1 or 0, never negative. An unparsable msgId counts as 0.
-			return s3 >= s4 ? 1 : 0;
+			return id1 >= id2 ? 1 : 0;
 		}
 	}
 

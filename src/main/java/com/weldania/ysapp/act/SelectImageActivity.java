@@ -49,10 +49,10 @@ public class SelectImageActivity extends BaseBindActivity {
 					if (uri != null) {
 						// A gallery result is returned only when the content Uri resolves to a
 						// file path. Otherwise this screen stays open.
-						String group = FileUtils.getPath(SelectImageActivity.this, uri);
-						if (group != null) {
+						String path = FileUtils.getPath(SelectImageActivity.this, uri);
+						if (path != null) {
 							Intent intent = new Intent();
-							intent.setData(Uri.fromFile(new File(group)));
+							intent.setData(Uri.fromFile(new File(path)));
 							SelectImageActivity.this.setResult(RESULT_OK, intent);
 							finish();
 							return;

@@ -510,10 +510,10 @@ public class FoundFragment extends BaseFragment {
    };
 
    /**
-    *@param arg0 跳转的路径
+    *@param url 跳转的路径
     */
-   private void goOtherActivity(String arg0) {
-      Uri uri = Uri.parse(arg0);
+   private void goOtherActivity(String url) {
+      Uri uri = Uri.parse(url);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       startActivity(intent);
    }

@@ -591,10 +591,10 @@ public class TMallFragment extends BaseFragment {
 				startActivity(i);
 			} else if (code.matches(ptrPhone)) {
 				// 拨打电话
-				Intent list = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + code));
-				list.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + code));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					YsApplication.application.startActivity(list);
+					YsApplication.application.startActivity(intent);
 				} catch (Exception e) {
 					Toast.makeText(YsApplication.application, "对不起，没找到拨号程序！", Toast.LENGTH_SHORT).show();
 				}

@@ -469,9 +469,9 @@ public class WodeFragment extends Fragment implements GoBackeable {
 		return contentView;
 	}
 
-	private void analyticalDataNotice(String dataString2) {
+	private void analyticalDataNotice(String dataString) {
 		try {
-			JSONObject jsonObject = new JSONObject(dataString2);
+			JSONObject jsonObject = new JSONObject(dataString);
 			String jsString = jsonObject.getString("value");
 			JSONArray jsonArray = new JSONArray(jsString);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -613,20 +613,20 @@ public class WodeFragment extends Fragment implements GoBackeable {
 		}
 	}
 
-	protected void analyticalData(String dataString2) {
-		String string;
+	protected void analyticalData(String dataString) {
+		String token;
 		try {
-			JSONObject jsonObject = new JSONObject(dataString2);
-			string = jsonObject.getString("token");
+			JSONObject jsonObject = new JSONObject(dataString);
+			token = jsonObject.getString("token");
 			String tokenString = SharePreferenceUtil.getString(getActivity(),
 					"login_user_token");
 			if (!StringUtil.isNoBlankAndNoNull(tokenString)) {
 				SharePreferenceUtil.setValue(getActivity(), "login_user_token",
-						string);
+						token);
 			}
 			String myUrl = Constants.Net.url
 					+ SharePreferenceUtil.getString(getActivity(),
-							"login_user_id") + "&token=" + string;
+							"login_user_id") + "&token=" + token;
 			RequestManager.getInstance().get(myUrl, listenerNotice, actionId);
 			setNoticeCount();
 		} catch (Exception e) {

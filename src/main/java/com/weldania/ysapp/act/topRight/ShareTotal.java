@@ -81,7 +81,7 @@ public class ShareTotal {
 			/**
 		         * 添加微信分享到朋友圈
 		         */
-		        UMWXHandler wxCircleHandler2 = new UMWXHandler(mContext,appID,appSecret);
+		        UMWXHandler wxCircleHandler = new UMWXHandler(mContext,appID,appSecret);
 		        /**
 		         * 以下是支持图文分享的方法：调用方法为postShare
 		         */
@@ -94,8 +94,8 @@ public class ShareTotal {
 		        circleMedia.setShareContent(share.getDesc()+" ");
 		        mController.setShareMedia(circleMedia);
 		        // true sends to Moments; false would send to a single chat.
-		        wxCircleHandler2.setToCircle(true);    //逻辑  true 朋友圈,false 微信好友
-		        wxCircleHandler2.addToSocialSDK(); 
+		        wxCircleHandler.setToCircle(true);    //逻辑  true 朋友圈,false 微信好友
+		        wxCircleHandler.addToSocialSDK(); 
 		        // The listener is passed here and registered again below; it unregisters itself on
 		        // completion, so it does not pile up over later shares.
 		        mController.postShare(mContext, SHARE_MEDIA.WEIXIN_CIRCLE, mSnsPostListener); 
@@ -133,7 +133,7 @@ public class ShareTotal {
 		   /**
 	         * 添加微信平台
 	         */
-	        UMWXHandler wxCircleHandler = new UMWXHandler(mContext,appID,appSecret);
+	        UMWXHandler wxHandler = new UMWXHandler(mContext,appID,appSecret);
 	        /**
 	         * 以下是支持图文分享的方法：调用方法为postShare
 	         */
@@ -145,7 +145,7 @@ public class ShareTotal {
 	        weixinContent.setShareImage(new UMImage(mContext, share.getThumSrc()));  
 	        mController.setShareMedia(weixinContent);
 	        // The WeChat handler has to be added before postShare so the platform is available.
-	        wxCircleHandler.addToSocialSDK();
+	        wxHandler.addToSocialSDK();
 	        mController.postShare(mContext, SHARE_MEDIA.WEIXIN, mSnsPostListener); 
 	        // Registers the same listener again after posting; it unregisters itself on completion,
 	        // so it does not repeat on later shares.
