@@ -313,12 +313,12 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 	private String myUrl = "";
 	private Handler mhHandler = new Handler();
 	/**
-	 * View type follows the read flag: isread "1" gives TYPE_COMSUM, anything else including null
-	 * gives TYPE_CHARGE. This lets recycled rows keep their colour setup per type.
+	 * View type follows the read flag: isread "1" gives TYPE_READ, anything else including null
+	 * gives TYPE_UNREAD. This lets recycled rows keep their colour setup per type.
 	 */
 	public class NoticeAdapter extends BaseAdapter{
-		private static final int TYPE_COMSUM = 0;
-		private static final int TYPE_CHARGE = 1;
+		private static final int TYPE_READ = 0;
+		private static final int TYPE_UNREAD = 1;
 		private static final int TYPE_COUNT = 2;
 		private LayoutInflater inflater = null;
 		private Context context;
@@ -365,7 +365,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public int getItemViewType(int position) {
 			Notice mInfo = Mdata.get(position);
-			return mInfo.getIsread() != null && mInfo.getIsread().equals("1") ? TYPE_COMSUM : TYPE_CHARGE;
+			return mInfo.getIsread() != null && mInfo.getIsread().equals("1") ? TYPE_READ : TYPE_UNREAD;
 		}
 
 		@Override
@@ -392,11 +392,11 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 			final Notice info = Mdata.get(position);
 			String readColorString = "#ff0000";
 			String unReadColorString = "#272727";
-			if (getItemViewType(position) == TYPE_COMSUM) {
+			if (getItemViewType(position) == TYPE_READ) {
 				holder.noticeReadIv.setVisibility(View.GONE);
 				holder.noticeTitleTv.setTextColor(Color.parseColor(readColorString));
 				holder.noticeJianjieTv.setTextColor(Color.parseColor(readColorString));
-			} else if (getItemViewType(position) == TYPE_CHARGE) {
+			} else if (getItemViewType(position) == TYPE_UNREAD) {
 				holder.noticeJianjieTv.setTextColor(Color.parseColor(unReadColorString));
 				holder.noticeTitleTv.setTextColor(Color.parseColor(unReadColorString));
 				holder.noticeReadIv.setVisibility(View.VISIBLE);
