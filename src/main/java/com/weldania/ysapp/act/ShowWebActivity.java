@@ -624,7 +624,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				ShowWebActivity.this.mUploadMessage = uploadMsg;
 				Intent intent = new Intent(ShowWebActivity.this, SelectImageActivity.class);
-				ShowWebActivity.this.startActivityForResult(Intent.createChooser(intent, "完成操作需要使用"), 1234);
+				ShowWebActivity.this.startActivityForResult(Intent.createChooser(intent, "完成操作需要使用"), ShowWebActivity.this.FILECHOOSER_RESULTCODE);
 			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
@@ -662,10 +662,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 				ShowWebActivity.this.addGuideImage(0);
 				ShowWebActivity.this.setGuideResId(0);
 				view.loadUrl("javascript:document.getElementsByTagName('html')[0].innerHTML = '';");
-				// -2: host lookup failed, -10: unsupported scheme
-				if (errorCode == -2) {
+				if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 					view.loadUrl(local);
-				} else if (errorCode == -10) {
+				} else if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
 					view.loadUrl(errorforTfor);
 				}
 			}
@@ -852,7 +851,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 				Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
 				Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				mIntent.putExtra("sms_body", message);
-				ShowWebActivity.this.startActivityForResult(mIntent, 4011);
+				ShowWebActivity.this.startActivityForResult(mIntent, ShowWebActivity.SMS_SEND_OK);
 			}
 
 			private void share2weixin(int flag, SHARE_ITEM share) {
@@ -876,7 +875,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 
 			private void onClickShare(SHARE_ITEM share) {
 				Bundle params = new Bundle();
-				params.putInt("req_type", 1);
+				params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 				params.putString("title", share.getTitle());
 				params.putString("summary", share.getContent());
 				params.putString("targetUrl", share.getLink());
@@ -1049,7 +1048,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 							if (url.contains("js-call://getContact")) {
 								Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_PICK);
-								intent.setType("vnd.android.cursor.dir/phone_v2");
+								intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 								ShowWebActivity.this.startActivityForResult(intent, 1013);
 								handled = true;
 							} else if (url.contains(ShowWebActivity.this.audioPlay)) {
@@ -3414,7 +3413,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 				String num = null;
 				while(cursor.moveToNext()) 
 				{
-					num = cursor.getString(cursor.getColumnIndex("data1")); 
+					num = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
 				}
 				cursor.close();
 				num = num.replaceAll("-", "");
@@ -3456,7 +3455,7 @@ public class ShowWebActivity extends BaseBindActivity implements
         }
 
         //上传图片
-        if (Activity.RESULT_OK == resultCode && requestCode == 3021) {
+        if (Activity.RESULT_OK == resultCode && requestCode == PHOTO_PICKED_WITH_DATA) {
 			Uri uri = data.getData();
 			String currentFilePath = FileUtils.getPath(this, uri);
 			if (currentFilePath != null && !currentFilePath.equals("")) {
@@ -3469,7 +3468,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 
         }
 
-        if (requestCode == 1009) {
+        if (requestCode == REQUEST_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 mSelectPath = data.getStringArrayListExtra("select_result");
                 for (String currentFilePath : mSelectPath) {
@@ -3482,7 +3481,7 @@ public class ShowWebActivity extends BaseBindActivity implements
                     }
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 3023) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_WITH_DATA) {
             String currentFilePath = mCurrentPhotoFile.getPath();
             File file = doDealWithPhoto(currentFilePath);
             UploadRealNameFileTask fileTask = new UploadRealNameFileTask(this, realnamespace);
@@ -3511,7 +3510,7 @@ public class ShowWebActivity extends BaseBindActivity implements
             }
         }
 
-        if (requestCode == 1234) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == mUploadMessage) {
                 return;
             }
@@ -3846,7 +3845,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 		try {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
-			startActivityForResult(intent, 3021);
+			startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 		} catch (Exception e) {
 			Toast.makeText(this, "没有找到照片", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
@@ -3865,7 +3864,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 			intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<String>(mSelectPath));
 			mSelectPath.clear();
 		}
-		startActivityForResult(intent, 1009);
+		startActivityForResult(intent, REQUEST_IMAGE);
 		// The count is reset once the selector has been launched.
 		mSelectNum = 0;
 	}
@@ -3888,10 +3887,10 @@ public class ShowWebActivity extends BaseBindActivity implements
 		try {
 			// requestPermissions returns at once without waiting for the answer, so the capture
 			// intent is started on a later tap, once the permission is granted.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// 验证是否许可权限
 				int permission = this.getPackageManager().checkPermission(
-						"android.permission.CAMERA", "com.weldania.ysapp");
+						android.Manifest.permission.CAMERA, "com.weldania.ysapp");
 
 				if (permission != PackageManager.PERMISSION_GRANTED) {
 					// 没有相机权限，申请相机和存储权限
@@ -3910,7 +3909,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(mCurrentPhotoFile));
 			intent.putExtra("orientation", 0);
-			startActivityForResult(intent, 3023);
+			startActivityForResult(intent, CAMERA_WITH_DATA);
 		} catch (Exception e) {
 			Toast.makeText(this, "未找到系统相机程序", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
@@ -4333,11 +4332,11 @@ private boolean setShareTotal(String url)
 						LogUtil.e(ShowWebActivity.class, "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&grant_type=authorization_code");
 				}else if(isOK==0)
 				{
-					Toast.makeText(ShowWebActivity.this, "微信登录已取消" , 1).show();
+					Toast.makeText(ShowWebActivity.this, "微信登录已取消" , Toast.LENGTH_LONG).show();
 					webView.loadUrl("javascript:hideLoading()");
 				}else
 				{
-					Toast.makeText(ShowWebActivity.this, "微信登录失败" , 1).show();
+					Toast.makeText(ShowWebActivity.this, "微信登录失败" , Toast.LENGTH_LONG).show();
 					webView.loadUrl("javascript:hideLoading()");
 				}
 			}catch (Exception e)
