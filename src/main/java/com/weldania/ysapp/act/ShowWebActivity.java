@@ -2140,10 +2140,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 					Setting.saveString(ShowWebActivity.this.getApplicationContext(), "login_user_id", userId);
 					Intent in = new Intent("com.weldania.ysapp.jingpinonload");
 					ShowWebActivity.this.mContext.sendBroadcast(in);
-					Class logTag = ShowWebActivity.class;
 					CookieManager cookieManager = CookieManager.getInstance();
 					String CookieStr = cookieManager.getCookie(Constants.Net.DOMAIN_NAME + "/page/PersonalCenter/MemberCenter.html");
-					LogUtil.e(logTag, "---------------javaTojs>>> cookie saved");
+					LogUtil.e(ShowWebActivity.class, "---------------javaTojs>>> cookie saved");
 					SharePreferenceUtil.setValue(ShowWebActivity.this, "cookies_item", CookieStr);
 					SharePreferenceUtil.setValue(ShowWebActivity.this, "cookies_url", Constants.Net.DOMAIN_NAME);
 				}
@@ -2413,8 +2412,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 				switch (v.getId()) {
 					case R.id.cancel_service_point:
 						{
-							String loadCacheData = "javascript:showOption()";
-							webView.loadUrl(loadCacheData);
+							webView.loadUrl("javascript:showOption()");
 							break;
 						}
 					default:
