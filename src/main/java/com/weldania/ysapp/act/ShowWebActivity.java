@@ -1325,14 +1325,14 @@ public class ShowWebActivity extends BaseBindActivity implements
 															ShowWebActivity.this.PIC_URL.indexOf(']'));
 													pic = pic.replace("\"", "");
 													String[] pics = pic.split(",");
-													ArrayList<String> urls2 = new ArrayList<>();
+													ArrayList<String> urls = new ArrayList<>();
 													for (int i = 0; i < pics.length; i++) {
-														urls2.add(pics[i]);
+														urls.add(pics[i]);
 													}
-													Intent intent2 = new Intent(ShowWebActivity.this, ImagePagerActivity.class);
-													intent2.putExtra("image_urls", urls2);
-													intent2.putExtra("image_index", position);
-													ShowWebActivity.this.startActivity(intent2);
+													Intent intent = new Intent(ShowWebActivity.this, ImagePagerActivity.class);
+													intent.putExtra("image_urls", urls);
+													intent.putExtra("image_index", position);
+													ShowWebActivity.this.startActivity(intent);
 													return true;
 												}
 												if (url.contains("js-call://ShowInfoPic")) {
@@ -1737,8 +1737,8 @@ public class ShowWebActivity extends BaseBindActivity implements
 																			} else if (url.contains(ShowWebActivity.this.cleanCacheString)) {
 																				WebviewCleanUtil.clearAllCache(ShowWebActivity.this);
 																				try {
-																					String cacheSize2 = WebviewCleanUtil.getTotalCacheSize(ShowWebActivity.this);
-																					String loadCacheData = "javascript:setCacheSize('" + cacheSize2 + "')";
+																					String cacheSize = WebviewCleanUtil.getTotalCacheSize(ShowWebActivity.this);
+																					String loadCacheData = "javascript:setCacheSize('" + cacheSize + "')";
 																					ShowWebActivity.this.webView.loadUrl(loadCacheData);
 																				} catch (Exception e) {
 																					e.printStackTrace();
@@ -2636,9 +2636,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 	private class downLoadListen implements DownloadListener {
 
 		@Override
-		public void onDownloadStart(String arg0, String arg1, String arg2,
-				String arg3, long arg4) {
-			Uri uri = Uri.parse(arg0);
+		public void onDownloadStart(String url, String userAgent, String contentDisposition,
+				String mimetype, long contentLength) {
+			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 		}
@@ -3402,11 +3402,11 @@ public class ShowWebActivity extends BaseBindActivity implements
             }
             try {
 				//得到手机通讯录联系人信息 
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				//获取手机联系人 
 				Uri contactData = data.getData(); 
 				//查询联系人数据
-				Cursor cursor = reContentResolverol.query(contactData, null, null, null,
+				Cursor cursor = contentResolver.query(contactData, null, null, null,
 				null);
 				String num = null;
 				while(cursor.moveToNext()) 
@@ -3993,8 +3993,8 @@ public class ShowWebActivity extends BaseBindActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_jilu:
 			webView.loadUrl("javascript:skipAppointedPage('"+Constants.Net.DOMAIN_NAME+"/page/SignIn/SignInRecord.html')");
 			break;
@@ -4051,19 +4051,19 @@ public class ShowWebActivity extends BaseBindActivity implements
 	
 	private void analyticalData(String str){
 		try {
-			JSONObject json2 = new JSONObject(str);
-			String value = json2.getString("value");
-			JSONArray jsonArray2 = new JSONArray(value);
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
-				String msgTitle = jsonObject2.getString("msgTitle");
-				String msgContext = jsonObject2.getString("msgContext");
-				String msgCreateDatetime = jsonObject2.getString("msgCreateDatetime");	
+			JSONObject json = new JSONObject(str);
+			String value = json.getString("value");
+			JSONArray jsonArray = new JSONArray(value);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				String msgTitle = jsonObject.getString("msgTitle");
+				String msgContext = jsonObject.getString("msgContext");
+				String msgCreateDatetime = jsonObject.getString("msgCreateDatetime");	
 				Notice noticeBean = new Notice();
 				noticeBean.setContent(msgContext);
 				noticeBean.setTitle(msgTitle);
 				noticeBean.setStrtime(msgCreateDatetime);
-				noticeBean.setMsgId(jsonObject2.getString("msgId"));
+				noticeBean.setMsgId(jsonObject.getString("msgId"));
 				// Only notices with a title are stored, under the current "login_user_id".
 				if (msgTitle != null) {
 					SQLfangfa.insert(this, noticeBean,SharePreferenceUtil.getString(this, "login_user_id"));
@@ -4093,9 +4093,9 @@ public class ShowWebActivity extends BaseBindActivity implements
 		return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	}
 	@Override
-	public void onResponse(BaseResponse arg0) {
+	public void onResponse(BaseResponse baseResp) {
 		// Result codes other than OK, cancel and fail produce no message.
-		switch (arg0.errCode) {
+		switch (baseResp.errCode) {
 		case WBConstants.ErrorCode.ERR_OK:
 			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 			LogUtil.e(ShowWebActivity.class, "新浪分享：" + WeiBoUtil.hongBaoWBtoJS);
@@ -4203,9 +4203,9 @@ private boolean setRightTop(String url)
 				AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() 
 				{
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) 
+					public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 					{
-						String command = titleList.get(arg2).getCommand();
+						String command = titleList.get(position).getCommand();
 						 webView.loadUrl("javascript:onAppCommand('js-menu'," + toJsString(command) + ")");
 						if (popu != null) {
 							popu.dismiss();
@@ -4316,15 +4316,15 @@ private boolean setShareTotal(String url)
 	{
 		
 		@Override
-		public void onReceive(Context arg0, Intent arg1) 
+		public void onReceive(Context context, Intent intent) 
 		{	
 			try
 			{
-				int isOK = arg1.getIntExtra("isOK", 0);
+				int isOK = intent.getIntExtra("isOK", 0);
 				if (isOK ==1 ) 
 				{
 
-					String code = arg1.getStringExtra("code");
+					String code = intent.getStringExtra("code");
 					
 						RequestManager.getInstance().get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code", wxloginFistListener, actionId);
 						LogUtil.e(ShowWebActivity.class, "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&grant_type=authorization_code");
