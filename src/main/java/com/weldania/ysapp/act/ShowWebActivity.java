@@ -506,7 +506,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 	private View.OnClickListener OnClickServicePoint;
 	private View.OnClickListener selectImageitemsOnClick;
 	private BroadcastReceiver wechatsuccess;
-	private BroadcastReceiver newcoole;
+	private BroadcastReceiver collectReceiver;
 	private int imgTime;
 	private BroadcastReceiver getTourismReceiver;
 	private BroadcastReceiver getRealNameReceiver;
@@ -1845,7 +1845,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 																										}
 																										if (url.contains(Constants.Net.DOMAIN_NAME + "/page/LoginRegistr/userLogin.html")) {
 																											SharePreferenceUtil.setValue(ShowWebActivity.this, "collect_login", "1");
-																											ShowWebActivity.this.registerReceiver(ShowWebActivity.this.newcoole, new IntentFilter("collect"));
+																											ShowWebActivity.this.registerReceiver(ShowWebActivity.this.collectReceiver, new IntentFilter("collect"));
 																										} else {
 																											SharePreferenceUtil.setValue(ShowWebActivity.this, "collect_login", "");
 																										}
@@ -2462,7 +2462,7 @@ public class ShowWebActivity extends BaseBindActivity implements
 
 			}
 		};
-		newcoole =new BroadcastReceiver() {
+		collectReceiver =new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -3753,8 +3753,8 @@ public class ShowWebActivity extends BaseBindActivity implements
 			e.printStackTrace();
 		}
 		try {
-			if (newcoole != null) {
-				unregisterReceiver(newcoole);
+			if (collectReceiver != null) {
+				unregisterReceiver(collectReceiver);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
