@@ -8,16 +8,16 @@ public class SQLManager extends SQLiteOpenHelper {
 	private static final String DBname = "consume.db";
 	public static final String Table_name = "consume";
 	public static final String Column_id = "_id";
-	public static final String Column_name = "title_db";
-	public static final String Column_tel = "main_time_db";
-	public static final String Column_email = "content_db";
-	public static final String Column_gongsi = "isread_db";
+	public static final String Column_title = "title_db";
+	public static final String Column_time = "main_time_db";
+	public static final String Column_content = "content_db";
+	public static final String Column_isread = "isread_db";
 	public static final String Column_msgId = "isread_msgId";
 	public static final String Column_UserId = "user_Id";
 	public static final String Create_Table_SQL = "Create table " + Table_name
 			+ "(" + Column_id + " integer primary key autoincrement,"
-			+ Column_name + " text," + Column_tel + " text," + Column_email
-			+ " text," + Column_gongsi + " text," + Column_msgId + " text,"
+			+ Column_title + " text," + Column_time + " text," + Column_content
+			+ " text," + Column_isread + " text," + Column_msgId + " text,"
 			+ Column_UserId + " text)";
 
 	// 用户表

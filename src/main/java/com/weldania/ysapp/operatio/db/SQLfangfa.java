@@ -80,9 +80,9 @@ public class SQLfangfa {
 				if (c.moveToFirst()) {
 					values = new ContentValues();
 					if(info.getTitle() != null){
-						values.put(SQLManager.Column_name, info.getTitle());
-						values.put(SQLManager.Column_tel, info.getStrtime());
-						values.put(SQLManager.Column_email, info.getContent());
+						values.put(SQLManager.Column_title, info.getTitle());
+						values.put(SQLManager.Column_time, info.getStrtime());
+						values.put(SQLManager.Column_content, info.getContent());
 					}
 					// The update path never writes isread_db, so a message already marked read
 					// keeps its state.
@@ -92,11 +92,11 @@ public class SQLfangfa {
 							+ "=?", new String[]{info.getMsgId()});
 				} else {
 					values = new ContentValues();
-					values.put(SQLManager.Column_name, info.getTitle());
-					values.put(SQLManager.Column_tel, info.getStrtime());
-					values.put(SQLManager.Column_email, info.getContent());
+					values.put(SQLManager.Column_title, info.getTitle());
+					values.put(SQLManager.Column_time, info.getStrtime());
+					values.put(SQLManager.Column_content, info.getContent());
 					// New rows always start unread ("0").
-					values.put(SQLManager.Column_gongsi, "0");
+					values.put(SQLManager.Column_isread, "0");
 					values.put(SQLManager.Column_msgId, info.getMsgId());
 					values.put(SQLManager.Column_UserId, userId);
 
@@ -159,7 +159,7 @@ public class SQLfangfa {
 	 */
 	public static void setIsReaded(Context context, String id) {
 		ContentValues values = new ContentValues();
-		values.put(SQLManager.Column_gongsi, "1");
+		values.put(SQLManager.Column_isread, "1");
 		openconn(context);
 		db.update(SQLManager.Table_name, values, SQLManager.Column_msgId + "=?",
 				new String[] { id });
@@ -224,11 +224,11 @@ public class SQLfangfa {
 	 */
 	private static Notice change(Map<String, String> map) {
 		Notice notice = new Notice();
-		if (map.containsKey(SQLManager.Column_email)) {
-			notice.setContent(map.get(SQLManager.Column_email));
+		if (map.containsKey(SQLManager.Column_content)) {
+			notice.setContent(map.get(SQLManager.Column_content));
 		}
-		if (map.containsKey(SQLManager.Column_gongsi)) {
-			notice.setIsread(map.get(SQLManager.Column_gongsi));
+		if (map.containsKey(SQLManager.Column_isread)) {
+			notice.setIsread(map.get(SQLManager.Column_isread));
 		}
 		if (map.containsKey(SQLManager.Column_id)) {
 			notice.setId(map.get(SQLManager.Column_id));
@@ -236,11 +236,11 @@ public class SQLfangfa {
 		if (map.containsKey(SQLManager.Column_msgId)) {
 			notice.setMsgId(map.get(SQLManager.Column_msgId));
 		}
-		if (map.containsKey(SQLManager.Column_name)) {
-			notice.setTitle(map.get(SQLManager.Column_name));
+		if (map.containsKey(SQLManager.Column_title)) {
+			notice.setTitle(map.get(SQLManager.Column_title));
 		}
-		if (map.containsKey(SQLManager.Column_tel)) {
-			notice.setStrtime(map.get(SQLManager.Column_tel));
+		if (map.containsKey(SQLManager.Column_time)) {
+			notice.setStrtime(map.get(SQLManager.Column_time));
 		}
 		return notice;
 	}
