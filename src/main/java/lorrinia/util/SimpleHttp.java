@@ -227,7 +227,7 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
         OutputStream dapOut = null;
         InputStream sapIn = null;
         try {
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException(" responseCode is not 200 ... ");
             }
             sapIn = conn.getInputStream();
@@ -278,7 +278,7 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
         ByteArrayOutputStream byteOut = null;
         InputStream sapIn = null;
         try {
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException(" responseCode is not 200 ... ");
             }
             sapIn = conn.getInputStream();

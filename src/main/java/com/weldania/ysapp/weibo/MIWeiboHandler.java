@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.weldania.ysapp.application.YsApplication;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 
 public class MIWeiboHandler implements IWeiboHandler.Response {
 
@@ -17,7 +18,7 @@ public class MIWeiboHandler implements IWeiboHandler.Response {
 		// Only error codes 0, 1 and 2 get handling here; any other code falls through and shows no
 		// toast.
 		switch (baseResp.errCode) {
-		case 0:
+		case WBConstants.ErrorCode.ERR_OK:
 
 			// handleMessage runs the message at once on this thread rather than queueing it, and
 			// this plain Handler does nothing with what 19.
@@ -27,11 +28,11 @@ public class MIWeiboHandler implements IWeiboHandler.Response {
 			Toast.makeText(YsApplication.application, "分享成功",
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case WBConstants.ErrorCode.ERR_CANCEL:
 			Toast.makeText(YsApplication.application, "分享被取消",
 					Toast.LENGTH_LONG).show();
 			break;
-		case 2:
+		case WBConstants.ErrorCode.ERR_FAIL:
 			Toast.makeText(YsApplication.application, "分享失败",
 					Toast.LENGTH_LONG).show();
 			break;

@@ -43,12 +43,12 @@ public class WXPayEntryActivity extends BaseActivity implements  IWXAPIEventHand
 	@Override
 	public void onResp(BaseResp resp) {
 		LogUtil.e(WXPayEntryActivity.class, "onPayFinish, errCode = " + resp.errCode);
-		if(resp.errCode==0){
+		if(resp.errCode==BaseResp.ErrCode.ERR_OK){
 			Toast.makeText(this, "订单支付成功", Toast.LENGTH_LONG).show();
 			AppManager.getAppManager().finishFromActivity();
 			String url="";
 			url+=SharePreferenceUtil.getString(this, "backurl");
-			url+= "?WeiXinSing="+(resp.errCode ==0?1:0)+"&orderid="+SharePreferenceUtil.getString(this, "orderid");
+			url+= "?WeiXinSing="+(resp.errCode ==BaseResp.ErrCode.ERR_OK?1:0)+"&orderid="+SharePreferenceUtil.getString(this, "orderid");
 			
 			LogUtil.e(WXPayEntryActivity.class, "back::: url:::"+url);
 			Intent intent = new Intent(WXPayEntryActivity.this,ShowWebActivity.class);
@@ -56,7 +56,7 @@ public class WXPayEntryActivity extends BaseActivity implements  IWXAPIEventHand
 			startActivity(intent);
 			AppManager.getAppManager().finishActivity();
 		}
-		else if(resp.errCode==-2){
+		else if(resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
 			Toast.makeText(this, "取消支付", Toast.LENGTH_LONG).show();
 			AppManager.getAppManager().finishActivity();
 		}
