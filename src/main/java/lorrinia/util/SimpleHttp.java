@@ -398,8 +398,7 @@ public class SimpleHttp extends AsyncTask<Object, Long, Object> {
             if (saveFilePath != null) {
                 return doDown(conn);
             }
-            byte[] bytes = getBytes(conn);
-            return bytes;
+            return getBytes(conn);
         } catch (Exception exp) {
             exp.printStackTrace();
             throw exp;

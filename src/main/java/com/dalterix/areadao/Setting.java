@@ -249,9 +249,8 @@ public class Setting extends SQLiteOpenHelper {
 		String longStr = Setting.getStringById(ct, dd, key, null);
 		if (longStr != null) {
 			try {
-				long rs = Long.parseLong(longStr);
 				// Unparsable text falls back to def instead of throwing.
-				l = rs;
+				l = Long.parseLong(longStr);
 			} catch (Exception e) {}
 		}
 		return l;
@@ -264,8 +263,7 @@ public class Setting extends SQLiteOpenHelper {
 		String intstr = Setting.getStringById(ct, dd, key, null);
 		if (intstr != null) {
 			try {
-				int rs = Integer.parseInt(intstr);
-				i = rs;
+				i = Integer.parseInt(intstr);
 
 			} catch (Exception e) {}
 		}
@@ -279,8 +277,7 @@ public class Setting extends SQLiteOpenHelper {
 		String intstr = Setting.getStringById(ct, dd, key, null);
 		if (intstr != null) {
 			try {
-				float rs = Float.parseFloat(intstr);
-				rf = rs;
+				rf = Float.parseFloat(intstr);
 			} catch (Exception e) {}
 		}
 		return rf;
@@ -296,8 +293,7 @@ public class Setting extends SQLiteOpenHelper {
 		String intstr = Setting.getStringById(ct, dd, key, null);
 		if (intstr != null) {
 			try {
-				double rs = Double.parseDouble(intstr);
-				rd = rs;
+				rd = Double.parseDouble(intstr);
 			} catch (Exception e) {}
 		}
 		return rd;

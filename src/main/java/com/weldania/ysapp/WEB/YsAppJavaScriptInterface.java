@@ -49,8 +49,7 @@ public class YsAppJavaScriptInterface {
 	public String getLocate() {
 		String code = Setting.getString(YsApplication.application,
 				"areaCode", null);
-		String jsonFormat = "{lat:"+YsApplication.application.getLat()+",lon:"+YsApplication.application.getLon()+",areaCode:"+code+"}";
-		return jsonFormat;
+		return "{lat:"+YsApplication.application.getLat()+",lon:"+YsApplication.application.getLon()+",areaCode:"+code+"}";
 	}
 
 	@JavascriptInterface
@@ -92,9 +91,8 @@ public class YsAppJavaScriptInterface {
 	
 	@JavascriptInterface
 	public String GetLngLatName(){
-		String code = Setting.getString(YsApplication.application,
+		return Setting.getString(YsApplication.application,
 				"areaname", null);
-		return code;
 	}
 	
 	//设置通知是否开启

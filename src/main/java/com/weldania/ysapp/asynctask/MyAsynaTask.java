@@ -47,13 +47,10 @@ public class MyAsynaTask extends AsyncTask<String, Integer, Bitmap> {
 		Bitmap bit = null;
 		try {
 			URL myFileUrl = new URL(params[0]);
-			HttpURLConnection conn;
-
-			conn = (HttpURLConnection) myFileUrl.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is;
-			is = conn.getInputStream();
+			InputStream is = conn.getInputStream();
 			// If the download throws, bit stays null and the exception is swallowed; the null
 			// still goes on to BitMap.comp.
 			bit = BitmapFactory.decodeStream(is);

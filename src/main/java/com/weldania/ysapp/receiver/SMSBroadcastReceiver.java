@@ -33,8 +33,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void closePopWindow() {
-        String CancelShare = "javascript:CancelShare()";
-        mWebView.loadUrl(CancelShare);
+        mWebView.loadUrl("javascript:CancelShare()");
         Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
     }
 }

@@ -82,7 +82,6 @@ public class SmsObserver extends ContentObserver {
     }
 
     private void closePopWindow() {
-        String CancelShare = "javascript:CancelShare()";
-        mWebView.loadUrl(CancelShare);
+        mWebView.loadUrl("javascript:CancelShare()");
     }
 }

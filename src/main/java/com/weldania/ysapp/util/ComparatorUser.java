@@ -11,7 +11,6 @@ public class ComparatorUser implements Comparator {
 		Notice user2 = (Notice) arg1;
 		// Sorts by msgId as a string, in descending order. For example, "9" sorts before "10"
 		// because the comparison is by character, not by number.
-		int flag = user2.getMsgId().compareTo(user1.getMsgId());
-		return flag;
+		return user2.getMsgId().compareTo(user1.getMsgId());
 	}
 }

@@ -60,13 +60,11 @@ public class SQLfangfa {
 	/**
 	 * 插入
 	 * @param context
-	 * @param infotemp
+	 * @param info
 	 * @param userId
 	 * @return
 	 */
-	public static long insert(Context context, Notice infotemp, String userId) {
-		Notice info = new Notice();
-		info = infotemp;
+	public static long insert(Context context, Notice info, String userId) {
 		// Nothing is written unless the user id is non-empty and the title is non-empty.
 		if(userId!=null&&!userId.equals("")&&!userId.equals(null)){
 			if (info.getTitle() != null && !info.getTitle().equals("")) {

@@ -60,8 +60,7 @@ public class AsyncBitmapLoader {
 					}
 				}
 				if (i<files.length) {
-					final Bitmap bitmap = BitmapFactory.decodeFile(Path+bitmapName);
-					return bitmap;
+					return BitmapFactory.decodeFile(Path+bitmapName);
 				}
 		}
 		} catch (Exception e) {
