@@ -101,13 +101,13 @@ public class LocateUtil {
 						//市区
 						String city = address.getLocality();
 						//县城
-						String ss = address.getSubLocality();
+						String district = address.getSubLocality();
 						// The area is matched by province, city and sub-locality together.
-						Area a = DoAreaOperation.getInstance(ct).get(province,city,ss);
-						if(a != null && isNeedCode ){
-							areaCode = a.getAreaCode();
+						Area area = DoAreaOperation.getInstance(ct).get(province,city,district);
+						if(area != null && isNeedCode ){
+							areaCode = area.getAreaCode();
 							if(locateListenner != null ){
-								locateListenner.onGetAreaCode(a.getAreaCode(),a.getAreaName());
+								locateListenner.onGetAreaCode(area.getAreaCode(),area.getAreaName());
 							}
 						}
 						return res;

@@ -186,14 +186,14 @@ public class SQLfangfa {
 		String sql = "select * from " + SQLManager.Table_name + " where " + SQLManager.Column_msgId + "=?";
 		Cursor cursor = db.rawQuery(sql, new String[] { id });
 		List<Notice> rs = C_List(cursor);
-		Notice cal = null;
+		Notice notice = null;
 		// Returns null when no row has this msgId.
 		if (!rs.isEmpty()) {
-			cal = rs.get(0);
+			notice = rs.get(0);
 		}
 		cursor.close();
 		closeconn(context);
-		return cal;
+		return notice;
 
 	}
 
